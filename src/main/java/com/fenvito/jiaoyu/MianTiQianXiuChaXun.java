@@ -32,7 +32,7 @@ public class MianTiQianXiuChaXun extends Activity {
 	
 		setContentView(R.layout.miantiqianxiuchaxun);
 		mListView = (ListView)findViewById(R.id.listView1);
-		username = UserSession.UserName;
+		username = u.UserName;
 		
 		list = new ArrayList<Map<String,Object>>();
 		map = new HashMap<String,Object>();
@@ -69,8 +69,8 @@ public class MianTiQianXiuChaXun extends Activity {
 					map.put("xf", "学分");
 					map.put("sqlb", "类型");
 					list.add(map);
-				}else
-				{	
+					map = new HashMap<String, Object>();
+				}
 				
 					map.put("xn", json.getJSONObject(i).getString("XN"));
 					map.put("xq", json.getJSONObject(i).getString("XQ"));
@@ -80,7 +80,6 @@ public class MianTiQianXiuChaXun extends Activity {
 					map.put("sqlb", json.getJSONObject(i).getString("SQLB"));
 
 					list.add(map);
-				}
 			}
 			
 		} catch (JSONException e) {

@@ -75,14 +75,14 @@ public class MianXiuShenQing extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				CourseData.bz = "";
-				CourseData.kcdm = "";
-				CourseData.kczwmc = "";
-				CourseData.xf = "";
-				CourseDataAlt.bz = "";
-				CourseDataAlt.kcdm = "";
-				CourseDataAlt.kczwmc = "";
-				CourseDataAlt.xf = "";
+				k.bz = "";
+				k.kcdm = "";
+				k.kczwmc = "";
+				k.xf = "";
+				k2.bz = "";
+				k2.kcdm = "";
+				k2.kczwmc = "";
+				k2.xf = "";
 				Intent i = getIntent();
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.setClass(MianXiuShenQing.this, Index.class);
@@ -160,11 +160,11 @@ public class MianXiuShenQing extends Activity {
 						}
 						SimpleDateFormat df = new SimpleDateFormat(
 								"yyyyMMddHHmmss");
-						String tdkcid = UserSession.UserName
+						String tdkcid = u.UserName
 								+ df.format(new Date());
 						sql = "insert into xskcsqb (tdkcID,sqlb,xh,kcdm,kcmc,xf,sjhm,gddh,yxy,yzy,xn,xq,sqsj,sqyy) values ";
 						sql += "('" + tdkcid + "','免修','"
-								+ UserSession.UserName + "','"
+								+ u.UserName + "','"
 								+ mianxiuTextView.getText().toString()
 										.split(",")[0].toString()
 								+ "','"
@@ -224,14 +224,14 @@ public class MianXiuShenQing extends Activity {
 										params);
 
 								if (responseText.equals("true")) {
-									CourseData.bz = "";
-									CourseData.kcdm = "";
-									CourseData.kczwmc = "";
-									CourseData.xf = "";
-									CourseDataAlt.bz = "";
-									CourseDataAlt.kcdm = "";
-									CourseDataAlt.kczwmc = "";
-									CourseDataAlt.xf = "";
+									k.bz = "";
+									k.kcdm = "";
+									k.kczwmc = "";
+									k.xf = "";
+									k2.bz = "";
+									k2.kcdm = "";
+									k2.kczwmc = "";
+									k2.xf = "";
 									Toast.makeText(MianXiuShenQing.this,
 											"免修课程申请成功,请等待消息!",
 											Toast.LENGTH_LONG).show();
@@ -262,15 +262,15 @@ public class MianXiuShenQing extends Activity {
 				}
 			});
 
-			if (CourseData.kcdm != "") {
-				mianxiuTextView.setText(CourseData.kcdm + ","
-						+ CourseData.xf + "\n," + CourseData.kczwmc);
+			if (k.kcdm != "") {
+				mianxiuTextView.setText(k.kcdm + ","
+						+ k.xf + "\n," + k.kczwmc);
 			}
 
-			if (CourseDataAlt.kcdm != "") {
-				yixiuTextView.setText(CourseDataAlt.kcdm + ","
-						+ CourseDataAlt.bz + "," + CourseDataAlt.xf + "\n,"
-						+ CourseDataAlt.kczwmc);
+			if (k2.kcdm != "") {
+				yixiuTextView.setText(k2.kcdm + ","
+						+ k2.bz + "," + k2.xf + "\n,"
+						+ k2.kczwmc);
 
 			}
 
@@ -280,14 +280,14 @@ public class MianXiuShenQing extends Activity {
 					mianxiuTextView.setText("");
 					yixiuTextView.setText("");
 					mianxiuString = "";
-					CourseData.bz = "";
-					CourseData.kcdm = "";
-					CourseData.kczwmc = "";
-					CourseData.xf = "";
-					CourseDataAlt.bz = "";
-					CourseDataAlt.kcdm = "";
-					CourseDataAlt.kczwmc = "";
-					CourseDataAlt.xf = "";
+					k.bz = "";
+					k.kcdm = "";
+					k.kczwmc = "";
+					k.xf = "";
+					k2.bz = "";
+					k2.kcdm = "";
+					k2.kczwmc = "";
+					k2.xf = "";
 					Intent i = getIntent();
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					i.setClass(MianXiuShenQing.this, KeChengChaXun.class);
@@ -300,10 +300,10 @@ public class MianXiuShenQing extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					CourseDataAlt.bz = "";
-					CourseDataAlt.kcdm = "";
-					CourseDataAlt.kczwmc = "";
-					CourseDataAlt.xf = "";
+					k2.bz = "";
+					k2.kcdm = "";
+					k2.kczwmc = "";
+					k2.xf = "";
 					if (mianxiuTextView.getText().toString().equals("")) {
 
 						Toast.makeText(MianXiuShenQing.this, "请先选择免修课程",
@@ -323,7 +323,7 @@ public class MianXiuShenQing extends Activity {
 			params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("action", "get"));
 			sql = "Select xh,xm,xy,ZYMC,DQSZJ,XZB from xsjbxxb where xh = "
-					+ UserSession.UserName;
+					+ u.UserName;
 			params.add(new BasicNameValuePair("sql", sql));
 			responseText = "";
 			try {

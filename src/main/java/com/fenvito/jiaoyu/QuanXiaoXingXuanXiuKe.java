@@ -57,7 +57,7 @@ public class QuanXiaoXingXuanXiuKe extends Activity {
 		Mapplication.getInstance().addActivity(QuanXiaoXingXuanXiuKe.this); 
 		context=this;
 		mListView=(ListView) findViewById(R.id.listView1);
-		username=UserSession.UserName;
+		username=u.UserName;
 		
 		kechengguishuSpinner  = (Spinner) findViewById(R.id.kechengguishu);
 		shangkexiaoquSpinner  = (Spinner) findViewById(R.id.shangkexiaoqu);
@@ -169,7 +169,7 @@ public class QuanXiaoXingXuanXiuKe extends Activity {
 					SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					String xksj=df.format(new Date());
 					String sql="insert into xsxkbn (xn,xq,xkkh,xh,xm,zymc,xsf,lsh,jcyd,cxbj,nj,sksj,xksj) values";
-					sql=sql+" ('"+escapeSql(xn)+"','"+escapeSql(xq)+"','"+escapeSql(xuankexinxiTextView.getText().toString().split("#,#")[0].toString())+"','"+escapeSql(username)+"','"+escapeSql(String.valueOf(UserSession.XingMing))+"','"+escapeSql(String.valueOf(UserSession.ZhuanYeMingCheng))+"','1','1','0','0','"+escapeSql(String.valueOf(UserSession.NianJi))+"','"+escapeSql(xuankexinxiTextView.getText().toString().split("#,#")[1].toString())+"','"+xksj+"')";  
+					sql=sql+" ('"+escapeSql(xn)+"','"+escapeSql(xq)+"','"+escapeSql(xuankexinxiTextView.getText().toString().split("#,#")[0].toString())+"','"+escapeSql(username)+"','"+escapeSql(String.valueOf(u.XingMing))+"','"+escapeSql(String.valueOf(u.ZhuanYeMingCheng))+"','1','1','0','0','"+escapeSql(String.valueOf(u.NianJi))+"','"+escapeSql(xuankexinxiTextView.getText().toString().split("#,#")[1].toString())+"','"+xksj+"')";  
 
 					httpClient=new ApacheHttpClient();
 					params=new ArrayList<NameValuePair>();
@@ -252,9 +252,8 @@ public class QuanXiaoXingXuanXiuKe extends Activity {
 					courseMap.put("xqbs","上课校区");
 					courseMap.put("kkxy","开课学院");
 					courseList.add(courseMap);
+					courseMap = new HashMap<String, Object>();
 				}
-				else
-				{
 					courseMap.put("kcmc",courseJson.getJSONObject(i).getString("kcmc"));
 					courseMap.put("kcdm",courseJson.getJSONObject(i).getString("kcdm"));
 					courseMap.put("jsxm",courseJson.getJSONObject(i).getString("jsxm"));
@@ -270,7 +269,6 @@ public class QuanXiaoXingXuanXiuKe extends Activity {
 					//隐藏字段
 					courseMap.put("xkkh",courseJson.getJSONObject(i).getString("xkkh"));
 					courseList.add(courseMap);
-				}
 			}					   
 		}catch(Exception e){
 			e.printStackTrace();

@@ -146,7 +146,7 @@ public class TiQianXiu extends Activity
         httpClient=new ApacheHttpClient();	
         params=new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("action", "get"));
-        sql="Select xh,xm,xy,ZYMC,DQSZJ,XZB from xsjbxxb where xh = "+UserSession.UserName;
+        sql="Select xh,xm,xy,ZYMC,DQSZJ,XZB from xsjbxxb where xh = "+u.UserName;
         params.add(new BasicNameValuePair("sql",sql));
         response="";
         try 

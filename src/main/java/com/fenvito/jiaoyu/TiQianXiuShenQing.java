@@ -64,10 +64,10 @@ public class TiQianXiuShenQing extends Activity{
 			public void onClick(View v) { 
 
 				Intent i = getIntent();
-				CourseData.bz="";
-			    CourseData.kcdm="";
-			    CourseData.kczwmc="";
-			    CourseData.xf="";
+				k.bz="";
+			    k.kcdm="";
+			    k.kczwmc="";
+			    k.xf="";
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				i.setClass(TiQianXiuShenQing.this, Index.class); 
 				startActivity(i); 
@@ -132,7 +132,7 @@ public class TiQianXiuShenQing extends Activity{
 					 }//获取学年结束
 				
 				sql="insert into xskcsqb (sqlb,xh,kcdm,kcmc,xf,sjhm,gddh,yxy,yzy,xn,xq,sqsj,sqyy) values ";
-				sql+= "('提前修','"+UserSession.UserName+"','"+mianxiuTextView.getText().toString().split(",")[0].toString()+"','"+mianxiuTextView.getText().toString().split(",")[2].toString()+"','"+xf+"','"+shoujiEditText.getText().toString()+"','"+dianhuaEditText.getText().toString()+"','"+yuanxueyuan.getSelectedItem().toString()+"','"+yuanzhuanye.getSelectedItem().toString()+"','"+xn+"','"+xq+"','"+sqsj+"','"+yuanyin+"')";
+				sql+= "('提前修','"+u.UserName+"','"+mianxiuTextView.getText().toString().split(",")[0].toString()+"','"+mianxiuTextView.getText().toString().split(",")[2].toString()+"','"+xf+"','"+shoujiEditText.getText().toString()+"','"+dianhuaEditText.getText().toString()+"','"+yuanxueyuan.getSelectedItem().toString()+"','"+yuanzhuanye.getSelectedItem().toString()+"','"+xn+"','"+xq+"','"+sqsj+"','"+yuanyin+"')";
 				//执行sql插入语句
 				httpClient=new ApacheHttpClient();
 				params = new ArrayList<NameValuePair>();
@@ -143,10 +143,10 @@ public class TiQianXiuShenQing extends Activity{
 				try {
 				responseText = httpClient.httpPost("http://203.0.113.10:93/db.asp", params);
 				if(responseText.equals("true")){
-					CourseData.bz="";
-				    CourseData.kcdm="";
-				    CourseData.kczwmc="";
-				    CourseData.xf="";
+					k.bz="";
+				    k.kcdm="";
+				    k.kczwmc="";
+				    k.xf="";
 					Toast.makeText(TiQianXiuShenQing.this, "提前休申请成功,请等待消息!", 1).show();
 					Intent i = getIntent(); 
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -165,15 +165,15 @@ public class TiQianXiuShenQing extends Activity{
 		}//点击事件结束
 	});//提交监听器结束
 		
-		if(CourseData.kcdm!=""){
-			mianxiuTextView.setText(CourseData.kcdm+","+CourseData.xf+"\n"+","+CourseData.kczwmc);
+		if(k.kcdm!=""){
+			mianxiuTextView.setText(k.kcdm+","+k.xf+"\n"+","+k.kczwmc);
 		}
 		//查询学生信息
 		httpClient=new ApacheHttpClient();
 		params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("action", "get"));
 		
-		sql="Select xh,xm,xy,ZYMC,DQSZJ,XZB from xsjbxxb where xh = "+UserSession.UserName;
+		sql="Select xh,xm,xy,ZYMC,DQSZJ,XZB from xsjbxxb where xh = "+u.UserName;
 		 params.add(new BasicNameValuePair("sql", sql));
 		 responseText="";
 		 try {

@@ -181,7 +181,8 @@ public class ZuiXinXiaoXi extends Activity {
 					map.put("qmcj", "期末成绩");
 					map.put("cj", "成绩");
 					list.add(map);
-				} else {
+					map = new HashMap<String, Object>();
+				}
 					map.put("xn", json.getJSONObject(i).getString("xn"));
 					map.put("xq", json.getJSONObject(i).getString("xq"));
 					map.put("kcdm", json.getJSONObject(i).getString("kcdm"));
@@ -193,7 +194,6 @@ public class ZuiXinXiaoXi extends Activity {
 					map.put("qmcj", json.getJSONObject(i).getString("qmcj"));
 					map.put("cj", json.getJSONObject(i).getString("cj"));
 					list.add(map);
-				}
 			}
 		} catch (JSONException e) {
 			Toast.makeText(ZuiXinXiaoXi.this, "没有数据", 1).show();

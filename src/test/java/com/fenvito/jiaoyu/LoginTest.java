@@ -1,0 +1,79 @@
+package com.fenvito.jiaoyu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.Collections;
+
+import org.junit.Test;
+
+import cn.jpush.android.api.JPushInterface;
+
+public class LoginTest extends School {
+	@Test
+	public void emptyFieldsAreRefused() {
+		Activity main = launch();
+		type(main, R.id.main_txt_username, "");
+		click(main, R.id.main_btn_1);
+		assertEquals("学号不能为空！", toast());
+		type(main, R.id.main_txt_username, "20230001");
+		click(main, R.id.main_btn_1);
+		assertEquals("密码不能为空！", toast());
+		assertEquals(null, next(main));
+	}
+
+	@Test
+	public void wrongPasswordIsRefused() {
+		assertEquals(null, login("20230001", "wrong", false));
+		assertEquals("用户名或密码错误!", toast());
+		assertEquals(null, login("1001", "wrong", true));
+		assertEquals("用户名或密码错误!", toast());
+	}
+
+	@Test
+	public void unreachableServerIsSaid() throws Exception {
+		server.stop();
+		assertEquals(null, login("20230001", "123456", false));
+		assertEquals("连接OA服务器失败，请检查IP!", toast());
+	}
+
+	@Test
+	public void studentLogsIn() throws Exception {
+		Activity index = login("20230001", "123456", false);
+		assertEquals(Index.class, index.getClass());
+		assertEquals("欢迎你：张三", ((TextView) index.findViewById(R.id.welcome)).getText().toString());
+		assertEquals("[{\"IMEI\":\"xs20230001\"}]", query("select imei from xsjbxxb where xh = '20230001'"));
+		assertEquals(Collections.singleton("xs20230001"), JPushInterface.tags);
+		assertEquals("20230001", ((EditText) launch().findViewById(R.id.main_txt_username)).getText().toString());
+	}
+
+	@Test
+	public void teacherLogsIn() throws Exception {
+		Activity index2 = login("1001", "654321", true);
+		assertEquals(Index2.class, index2.getClass());
+		assertEquals("欢迎您:[1001]陈明 老师", ((TextView) index2.findViewById(R.id.textView5)).getText().toString());
+		assertEquals("[{\"IMEI\":\"ls1001\"}]", query("select imei from jsxxb where zgh = '1001'"));
+	}
+
+	@Test
+	public void backKeyExitsEveryScreen() {
+		Activity index = login("20230001", "123456", false);
+		Activity main = launch();
+		AlertDialog dialog = back(main);
+		assertEquals("确认退出？", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertTrue(!main.isFinishing() && !index.isFinishing());
+		dialog = back(index);
+		assertEquals("确认退出？", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(main.isFinishing() && index.isFinishing());
+	}
+}
