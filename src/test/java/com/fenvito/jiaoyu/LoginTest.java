@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.util.Collections;
 
@@ -47,8 +46,8 @@ public class LoginTest extends School {
 	public void studentLogsIn() throws Exception {
 		Activity index = login("20230001", "123456", false);
 		assertEquals(Index.class, index.getClass());
-		assertEquals("欢迎你：张三", ((TextView) index.findViewById(R.id.welcome)).getText().toString());
-		assertEquals("[{\"IMEI\":\"xs20230001\"}]", query("select imei from xsjbxxb where xh = '20230001'"));
+		assertEquals("欢迎你：张三", text(index, R.id.welcome));
+		assertEquals("[{\"IMEI\":\"xs20230001\"}]", db("get", "select imei from xsjbxxb where xh = '20230001'"));
 		assertEquals(Collections.singleton("xs20230001"), JPushInterface.tags);
 		assertEquals("20230001", ((EditText) launch().findViewById(R.id.main_txt_username)).getText().toString());
 	}
@@ -57,8 +56,21 @@ public class LoginTest extends School {
 	public void teacherLogsIn() throws Exception {
 		Activity index2 = login("1001", "654321", true);
 		assertEquals(Index2.class, index2.getClass());
-		assertEquals("欢迎您:[1001]陈明 老师", ((TextView) index2.findViewById(R.id.textView5)).getText().toString());
-		assertEquals("[{\"IMEI\":\"ls1001\"}]", query("select imei from jsxxb where zgh = '1001'"));
+		assertEquals("欢迎您:[1001]陈明 老师", text(index2, R.id.textView5));
+		assertEquals("[{\"IMEI\":\"ls1001\"}]", db("get", "select imei from jsxxb where zgh = '1001'"));
+	}
+
+	@Test
+	public void studentHomeOpensEachScreen() {
+		Activity index = login("20230001", "123456", false);
+		int[] controls = { R.id.imgbtn_zuixinxiaoxi, R.id.imgbtn_chengjichaxun, R.id.imageButton4, R.id.tiqianxiubtn,
+				R.id.imageButton9, R.id.imageButton3, R.id.imageButton5, R.id.imgbtn_tuichu, R.id.imgbtn_fanhui };
+		Class<?>[] screens = { ZuiXinXiaoXi.class, JiaoShiChaXun.class, MianXiuShenQing.class, TiQianXiuShenQing.class,
+				MianTiQianXiuChaXun.class, QuanXiaoXingXuanXiuKe.class, TiYuXuanKe.class, XiaoXiLieBiao.class, mainJiaoYu.class };
+		for (int i = 0; i < controls.length; i++) {
+			click(index, controls[i]);
+			assertEquals(screens[i].getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test

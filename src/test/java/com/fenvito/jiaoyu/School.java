@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,8 @@ public abstract class School {
 	public void startServer() throws Exception {
 		server = new SchoolServer(0);
 		System.setProperty("jiaoyu.server", server.url());
+		k.kcdm = "";
+		k2.kcdm = "";
 	}
 
 	@After
@@ -59,6 +62,12 @@ public abstract class School {
 		}
 		click(main, R.id.main_btn_1);
 		return next(main);
+	}
+
+	/** Clicks the view and returns the activity that opens. */
+	static Activity open(Activity from, int id) {
+		click(from, id);
+		return next(from);
 	}
 
 	static void type(Activity activity, int id, String text) {
@@ -90,6 +99,10 @@ public abstract class School {
 		}
 	}
 
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -116,10 +129,10 @@ public abstract class School {
 		idle();
 	}
 
-	/** A query run on the school's database through its db.asp. */
-	String query(String sql) throws Exception {
+	/** SQL run on the school's database through its db.asp: action get or post. */
+	String db(String action, String sql) throws Exception {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("action", "get"));
+		params.add(new BasicNameValuePair("action", action));
 		params.add(new BasicNameValuePair("sql", sql));
 		return new ApacheHttpClient().httpPost(server.url() + "/db.asp", params);
 	}
