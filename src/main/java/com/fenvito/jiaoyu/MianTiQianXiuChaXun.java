@@ -31,6 +31,7 @@ public class MianTiQianXiuChaXun extends Activity {
 		super.onCreate(savedInstanceState);
 	
 		setContentView(R.layout.miantiqianxiuchaxun);
+		Mapplication.getInstance().addActivity(this);
 		mListView = (ListView)findViewById(R.id.listView1);
 		username = u.UserName;
 		

@@ -76,6 +76,7 @@ public class LoginTest extends School {
 	@Test
 	public void backKeyExitsEveryScreen() {
 		Activity index = login("20230001", "123456", false);
+		Activity applications = open(index, R.id.imageButton9);
 		Activity main = launch();
 		AlertDialog dialog = back(main);
 		assertEquals("确认退出？", shadowOf(dialog).getMessage().toString());
@@ -86,6 +87,6 @@ public class LoginTest extends School {
 		assertEquals("确认退出？", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		assertTrue(main.isFinishing() && index.isFinishing());
+		assertTrue(main.isFinishing() && index.isFinishing() && applications.isFinishing());
 	}
 }
