@@ -77,6 +77,7 @@ public class ApplicationTest extends School {
 		assertEquals("免修课程申请成功,请等待消息!", toast());
 		assertEquals(Index.class, next(form).getClass());
 		String id = db("get", "select tdkcid from xskcsqb where xh = '20230001' and kcdm = 'RX001' and sqlb = '免修'");
+		assertTrue(id.startsWith("[{\"TDKCID\":\"20230001"));
 		assertEquals(id, db("get", "select tdkcid from XSKCSQTDKCB where kcdm = 'RX003' and cj = '88'"));
 		click(form, R.id.button1);
 		assertEquals("执行插入免修课[xskcsqb]错误,请检查是否已经提交过!", toast());
