@@ -46,10 +46,20 @@ public abstract class School {
 		server.stop();
 	}
 
+	/** The activity of the launcher intent that the manifest declares. */
 	static Activity launch() {
-		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		return Robolectric.buildActivity(mainJiaoYu.class, intent).setup().get();
+		return start(RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+	}
+
+	/** The activity that the intent names, created as Android would. */
+	static Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Logs in from the login screen and returns the home screen it opens. */
@@ -89,14 +99,9 @@ public abstract class School {
 		if (intent == null) {
 			return null;
 		}
-		try {
-			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-			idle();
-			return activity;
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		Activity activity = start(intent);
+		idle();
+		return activity;
 	}
 
 	static String text(Activity activity, int id) {

@@ -1,8 +1,6 @@
 package com.fenvito.jiaoyu;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,9 +10,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import schoolserver.SchoolServer;
 
@@ -36,11 +32,8 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		System.setProperty("jiaoyu.server", new SchoolServer(0).url());
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-		System.out.println(launcher.getSimpleName() + ", " + activity.getTitle());
+		Activity activity = School.launch();
+		System.out.println(activity.getClass().getSimpleName() + ", " + activity.getTitle());
 		print(activity.findViewById(android.R.id.content), "");
 	}
 
