@@ -20,9 +20,10 @@ CREATE TABLE cjb (xh VARCHAR(20), xn VARCHAR(20), xq VARCHAR(2), kcdm VARCHAR(20
 CREATE TABLE jxrwb (xkkh VARCHAR(60) PRIMARY KEY, kcdm VARCHAR(20), jszgh VARCHAR(20), sksj VARCHAR(50), skdd VARCHAR(50),
   qsjsz VARCHAR(10), rs INT, kcgs VARCHAR(20), xqbs VARCHAR(20), kkxy VARCHAR(50), sfxgxk VARCHAR(2), kclb VARCHAR(10),
   bjhz VARCHAR(50), xn VARCHAR(20), xq VARCHAR(2));
--- the students' course selections
+-- the students' course selections, a course once a student
 CREATE TABLE xsxkbn (xn VARCHAR(20), xq VARCHAR(2), xkkh VARCHAR(60), xh VARCHAR(20), xm VARCHAR(20), zymc VARCHAR(50),
-  xsf VARCHAR(2), lsh VARCHAR(2), jcyd VARCHAR(2), cxbj VARCHAR(2), nj VARCHAR(10), sksj VARCHAR(50), xksj VARCHAR(20));
+  xsf VARCHAR(2), lsh VARCHAR(2), jcyd VARCHAR(2), cxbj VARCHAR(2), nj VARCHAR(10), sksj VARCHAR(50), xksj VARCHAR(20),
+  UNIQUE (xh, xkkh));
 -- exemption (免修) and early-study (提前修) applications, one a student, course and kind
 CREATE TABLE xskcsqb (tdkcID VARCHAR(40), sqlb VARCHAR(10), xh VARCHAR(20), kcdm VARCHAR(20), kcmc VARCHAR(50), xf VARCHAR(10),
   sjhm VARCHAR(20), gddh VARCHAR(20), yxy VARCHAR(50), yzy VARCHAR(50), xn VARCHAR(20), xq VARCHAR(2), sqsj VARCHAR(20),

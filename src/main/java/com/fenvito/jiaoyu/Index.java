@@ -219,6 +219,6 @@ public class Index extends Activity {
 						   
 		     alertbBuilder.show();
 	     }
-	     return true;
+	     return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

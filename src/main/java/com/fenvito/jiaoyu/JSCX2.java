@@ -59,7 +59,8 @@ public class JSCX2 extends Activity {
 						"http://203.0.113.10:93/jscx.asp", params);
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				Toast.makeText(this, "连接服务器失败，查询选课学生错误!",
+						Toast.LENGTH_LONG).show();
 			}
 			json = new JSONArray(responseText);
 			for (int i = 0; i < json.length(); i++) {

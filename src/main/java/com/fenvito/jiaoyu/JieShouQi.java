@@ -51,8 +51,8 @@ public class JieShouQi extends BroadcastReceiver {
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,notificationIntent, 0);	
 			notification.setLatestEventInfo(context, contentTitle, contentText,contentIntent);
 			final int MY_NOTIFICATION_ID=1; 
-			 mNotificationManager.notify(MY_NOTIFICATION_ID, notification); 
 			 mNotificationManager.cancel (MY_NOTIFICATION_ID);
+			 mNotificationManager.notify(MY_NOTIFICATION_ID, notification); 
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			// 收到的通知无需处理
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {

@@ -113,6 +113,8 @@ public class KeChengChaXun extends Activity  {
 				}
 				else
 				{
+				kaishi=0;//搜索从第一页开始
+				jieshu=pagenum;
 				getKeCheng("");
 				}
 			}});

@@ -91,6 +91,8 @@ public class KeChengChaXun2 extends Activity  {
 				}
 				else
 				{
+				kaishi=0;//搜索从第一页开始
+				jieshu=pagenum;
 				getKeCheng("");
 				}
 			}});

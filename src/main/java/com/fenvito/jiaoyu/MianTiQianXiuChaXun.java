@@ -40,11 +40,11 @@ public class MianTiQianXiuChaXun extends Activity {
 		try {
 			httpClient = new ApacheHttpClient();
 			params = new ArrayList<NameValuePair>();
-			String sql = "select xn,xq ,kcdm,kcmc,xf,sqlb from xskcsqb where xh = '"
-					+ username
-					+ "' order by sqlb";
+			String sql = "select xn,xq ,kcdm,kcmc,xf,sqlb from xskcsqb where xh = ?"
+					+ " order by sqlb";
 			params.add(new BasicNameValuePair("action", "get"));
 			params.add(new BasicNameValuePair("sql", sql));
+			params.add(new BasicNameValuePair("canshu", username)); // sql中?的值
 			responseText = "";
 			// do post
 			try {

@@ -108,7 +108,9 @@ public class MianXiuShenQing extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			Toast.makeText(MianXiuShenQing.this, "连接服务器失败，获取开关!", Toast.LENGTH_LONG)
+					.show();
+			return;
 		}
 		if (!kaiguanString.equals("true")) {
 			Toast.makeText(MianXiuShenQing.this, "现在不是免修时间,请返回!", Toast.LENGTH_LONG)
@@ -132,7 +134,7 @@ public class MianXiuShenQing extends Activity {
 						shoujiEditText.setFocusableInTouchMode(true);
 					} else {
 						String xf = mianxiuTextView.getText().toString()
-								.split(",")[1].toString();
+								.split(",")[1].trim();
 						String xn = "", xq = "", sqsj = "", yuanyin = "";
 						httpClient = new ApacheHttpClient();
 						params = new ArrayList<NameValuePair>();
@@ -157,35 +159,36 @@ public class MianXiuShenQing extends Activity {
 							e.printStackTrace();
 							Toast.makeText(MianXiuShenQing.this,
 									"连接服务器失败，获取学年!", Toast.LENGTH_LONG).show();
+							return;
 						}
 						SimpleDateFormat df = new SimpleDateFormat(
 								"yyyyMMddHHmmss");
 						String tdkcid = u.UserName
 								+ df.format(new Date());
+						sqsj = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+								.format(new Date());
 						sql = "insert into xskcsqb (tdkcID,sqlb,xh,kcdm,kcmc,xf,sjhm,gddh,yxy,yzy,xn,xq,sqsj,sqyy) values ";
-						sql += "('" + tdkcid + "','免修','"
-								+ u.UserName + "','"
-								+ mianxiuTextView.getText().toString()
-										.split(",")[0].toString()
-								+ "','"
-								+ mianxiuTextView.getText().toString()
-										.split(",")[2].toString()
-								+ "','"
-								+ xf
-								+ "','"
-								+ shoujiEditText.getText().toString().replace("'", "''")
-								+ "','"
-								+ dianhuaEditText.getText().toString().replace("'", "''")
-								+ "','"
-								+ yuanxueyuan.getSelectedItem().toString()
-								+ "','"
-								+ yuanzhuanye.getSelectedItem().toString()
-								+ "','" + xn + "','" + xq + "','" + sqsj
-								+ "','" + yuanyin + "')";
+						sql += "(?,'免修',?,?,?,?,?,?,?,?,?,?,?,?)";
+						// sql中各个?的值，依次
+						String[] canshu = { tdkcid,
+								u.UserName,
+								mianxiuTextView.getText().toString()
+										.split(",")[0].toString(),
+								mianxiuTextView.getText().toString()
+										.split(",")[2].toString(),
+								xf,
+								shoujiEditText.getText().toString(),
+								dianhuaEditText.getText().toString(),
+								yuanxueyuan.getSelectedItem().toString(),
+								yuanzhuanye.getSelectedItem().toString(),
+								xn, xq, sqsj, yuanyin };
 						httpClient = new ApacheHttpClient();
 						params = new ArrayList<NameValuePair>();
 						params.add(new BasicNameValuePair("action", "post"));
 						params.add(new BasicNameValuePair("sql", sql));
+						for (String value : canshu) {
+							params.add(new BasicNameValuePair("canshu", value));
+						}
 						responseText = "";
 						try
 
@@ -197,28 +200,27 @@ public class MianXiuShenQing extends Activity {
 
 								sql = "insert into XSKCSQTDKCB (id,kcdm,kcmc,xf,cj,tdkcid) "
 										+ " select  case when max(id) is null then '1' else to_char(to_number(max(to_number(id)))+1)"
-										+ " end,'"
-										+ yixiuTextView.getText().toString()
-												.split(",")[0].toString()
-										+ "','"
-										+ yixiuTextView.getText().toString()
-												.split(",")[3].toString()
-										+ "','"
-										+ yixiuTextView.getText().toString()
-												.split(",")[2].toString()
-										+ "','"
-										+ yixiuTextView.getText().toString()
-												.split(",")[1].toString()
-										+ "','"
-										+ tdkcid
-										+ "'"
+										+ " end,?,?,?,?,?"
 										+ " FROM XSKCSQTDKCB";
+								canshu = new String[] {
+										yixiuTextView.getText().toString()
+												.split(",")[0].toString(),
+										yixiuTextView.getText().toString()
+												.split(",")[3].toString(),
+										yixiuTextView.getText().toString()
+												.split(",")[2].trim(),
+										yixiuTextView.getText().toString()
+												.split(",")[1].toString(),
+										tdkcid };
 
 								// do post
 								params = new ArrayList<NameValuePair>();
 								params.add(new BasicNameValuePair("action",
 										"post"));
 								params.add(new BasicNameValuePair("sql", sql));
+								for (String value : canshu) {
+									params.add(new BasicNameValuePair("canshu", value));
+								}
 								responseText = httpClient.httpPost(
 										"http://203.0.113.1:93/db.asp",
 										params);
@@ -236,6 +238,12 @@ public class MianXiuShenQing extends Activity {
 											"免修课程申请成功,请等待消息!",
 											Toast.LENGTH_LONG).show();
 								} else {
+									// 撤回已插入的免修申请，以便重试
+									params = new ArrayList<NameValuePair>();
+									params.add(new BasicNameValuePair("action", "post"));
+									params.add(new BasicNameValuePair("sql", "delete from xskcsqb where tdkcID = ?"));
+									params.add(new BasicNameValuePair("canshu", tdkcid));
+									httpClient.httpPost("http://203.0.113.1:93/db.asp", params);
 									Toast.makeText(MianXiuShenQing.this,
 											"未知错误,请稍后重试[插入XSKCSQTDKCB表]!",
 											Toast.LENGTH_LONG).show();
@@ -322,9 +330,9 @@ public class MianXiuShenQing extends Activity {
 			httpClient = new ApacheHttpClient();
 			params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("action", "get"));
-			sql = "Select xh,xm,xy,ZYMC,DQSZJ,XZB from xsjbxxb where xh = "
-					+ u.UserName;
+			sql = "Select xh,xm,xy,ZYMC,DQSZJ,XZB from xsjbxxb where xh = ?";
 			params.add(new BasicNameValuePair("sql", sql));
+			params.add(new BasicNameValuePair("canshu", u.UserName));
 			responseText = "";
 			try {
 				responseText = httpClient.httpPost(
@@ -460,6 +468,6 @@ public class MianXiuShenQing extends Activity {
 				alertbBuilder.show(); 
 
 			}
-			return true; 
+			return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event); 
 		}
 }

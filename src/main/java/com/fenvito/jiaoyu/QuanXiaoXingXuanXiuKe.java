@@ -46,11 +46,6 @@ public class QuanXiaoXingXuanXiuKe extends Activity {
 	String xn="";
 	String xq="";
 
-	//转义SQL字符串中的单引号
-	private static String escapeSql(String value) {
-		return value == null ? null : value.replace("'", "''");
-	}
-
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.quanxiaoxingxuanxiuke);
@@ -153,6 +148,11 @@ public class QuanXiaoXingXuanXiuKe extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 		    	 courseMap=courseList.get(position);
+		    	 //表头行没有选课课号
+		    	 if(courseMap.get("xkkh")==null)
+		    	 {
+		    		 return;
+		    	 }
 				 xuankexinxiTextView.setText(courseMap.get("xkkh").toString()+"#,#"+courseMap.get("sksj").toString());				
 			}	    	
 	    });    
@@ -169,12 +169,17 @@ public class QuanXiaoXingXuanXiuKe extends Activity {
 					SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					String xksj=df.format(new Date());
 					String sql="insert into xsxkbn (xn,xq,xkkh,xh,xm,zymc,xsf,lsh,jcyd,cxbj,nj,sksj,xksj) values";
-					sql=sql+" ('"+escapeSql(xn)+"','"+escapeSql(xq)+"','"+escapeSql(xuankexinxiTextView.getText().toString().split("#,#")[0].toString())+"','"+escapeSql(username)+"','"+escapeSql(String.valueOf(u.XingMing))+"','"+escapeSql(String.valueOf(u.ZhuanYeMingCheng))+"','1','1','0','0','"+escapeSql(String.valueOf(u.NianJi))+"','"+escapeSql(xuankexinxiTextView.getText().toString().split("#,#")[1].toString())+"','"+xksj+"')";  
+					sql=sql+" (?,?,?,?,?,?,'1','1','0','0',?,?,?)";
+					//sql中各个?的值，依次
+					String[] canshu={xn,xq,xuankexinxiTextView.getText().toString().split("#,#")[0].toString(),username,String.valueOf(u.XingMing),String.valueOf(u.ZhuanYeMingCheng),String.valueOf(u.NianJi),xuankexinxiTextView.getText().toString().split("#,#")[1].toString(),xksj};
 
 					httpClient=new ApacheHttpClient();
 					params=new ArrayList<NameValuePair>();
 					params.add(new BasicNameValuePair("action","post"));
 					params.add(new BasicNameValuePair("sql",sql));
+					for(String value:canshu){
+						params.add(new BasicNameValuePair("canshu",value));
+					}
 					response="";
 					courseList = new ArrayList<Map<String, Object>>();
 					try{
@@ -188,6 +193,10 @@ public class QuanXiaoXingXuanXiuKe extends Activity {
 		  	           		i.setClass(QuanXiaoXingXuanXiuKe.this,com.fenvito.jiaoyu.Index.class);
 		  	           		finish();
 		  	           		startActivity(i);
+						}
+						else
+						{
+							Toast.makeText(QuanXiaoXingXuanXiuKe.this,"全校性选修课提交失败,请检查是否已经提交过!",Toast.LENGTH_LONG).show();
 						}
 					}catch(Exception e){
 						e.printStackTrace();

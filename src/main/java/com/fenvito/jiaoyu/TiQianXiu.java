@@ -146,8 +146,9 @@ public class TiQianXiu extends Activity
         httpClient=new ApacheHttpClient();	
         params=new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("action", "get"));
-        sql="Select xh,xm,xy,ZYMC,DQSZJ,XZB from xsjbxxb where xh = "+u.UserName;
+        sql="Select xh,xm,xy,ZYMC,DQSZJ,XZB from xsjbxxb where xh = ?";
         params.add(new BasicNameValuePair("sql",sql));
+        params.add(new BasicNameValuePair("canshu",u.UserName));//sql中?的值
         response="";
         try 
         {
@@ -285,6 +286,6 @@ public class TiQianXiu extends Activity
 	     {
 	            finish();
 	     }
-	     return true;
+	     return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}//按键事件函数结束
 }//类结束

@@ -15,7 +15,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -88,7 +90,8 @@ public class TiQianXiuShenQing extends Activity{
 			}			
 		} catch (Exception e) {
 			e.printStackTrace();
-			
+			Toast.makeText(this, "连接服务器失败，获取开关!", 1).show();
+			return;
 		}
 		if(!kaiguanString.equals("true")){
 			Toast.makeText(this, "现在不是提前休时间,请返回!", 1).show();
@@ -110,7 +113,7 @@ public class TiQianXiuShenQing extends Activity{
 					shoujiEditText.setFocusableInTouchMode(true);
 				}else{
 				String xn="",xq="",sqsj="",yuanyin="";
-				String xf = mianxiuTextView.getText().toString().split(",")[1].toString();
+				String xf = mianxiuTextView.getText().toString().split(",")[1].trim();
 				yuanyin=yuanyinEditText.getText().toString();
 				//获得当前学年，学期
 				httpClient=new ApacheHttpClient();
@@ -129,16 +132,22 @@ public class TiQianXiuShenQing extends Activity{
 					 } catch (Exception e) {
 					 e.printStackTrace();	
 					 Toast.makeText(TiQianXiuShenQing.this, "连接服务器失败，获取学年!", 1).show();
+					 return;
 					 }//获取学年结束
-				
+				sqsj=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 				sql="insert into xskcsqb (sqlb,xh,kcdm,kcmc,xf,sjhm,gddh,yxy,yzy,xn,xq,sqsj,sqyy) values ";
-				sql+= "('提前修','"+u.UserName+"','"+mianxiuTextView.getText().toString().split(",")[0].toString()+"','"+mianxiuTextView.getText().toString().split(",")[2].toString()+"','"+xf+"','"+shoujiEditText.getText().toString()+"','"+dianhuaEditText.getText().toString()+"','"+yuanxueyuan.getSelectedItem().toString()+"','"+yuanzhuanye.getSelectedItem().toString()+"','"+xn+"','"+xq+"','"+sqsj+"','"+yuanyin+"')";
+				sql+= "('提前修',?,?,?,?,?,?,?,?,?,?,?,?)";
+				//sql中各个?的值，依次
+				String[] canshu={u.UserName,mianxiuTextView.getText().toString().split(",")[0].toString(),mianxiuTextView.getText().toString().split(",")[2].toString(),xf,shoujiEditText.getText().toString(),dianhuaEditText.getText().toString(),yuanxueyuan.getSelectedItem().toString(),yuanzhuanye.getSelectedItem().toString(),xn,xq,sqsj,yuanyin};
 				//执行sql插入语句
 				httpClient=new ApacheHttpClient();
 				params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("action", "post"));
 				
 				params.add(new BasicNameValuePair("sql",sql));
+				for(String value:canshu){
+					params.add(new BasicNameValuePair("canshu",value));
+				}
 				responseText="";
 				try {
 				responseText = httpClient.httpPost("http://203.0.113.10:93/db.asp", params);
@@ -173,8 +182,9 @@ public class TiQianXiuShenQing extends Activity{
 		params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("action", "get"));
 		
-		sql="Select xh,xm,xy,ZYMC,DQSZJ,XZB from xsjbxxb where xh = "+u.UserName;
+		sql="Select xh,xm,xy,ZYMC,DQSZJ,XZB from xsjbxxb where xh = ?";
 		 params.add(new BasicNameValuePair("sql", sql));
+		 params.add(new BasicNameValuePair("canshu", u.UserName));
 		 responseText="";
 		 try {
 		 responseText = httpClient.httpPost("http://203.0.113.10:93/db.asp", params);
@@ -285,5 +295,5 @@ public class TiQianXiuShenQing extends Activity{
 	                    }).create();  
 	         alertbBuilder.show(); 
 	    }  
-	    return true;  
+	    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);  
 	}}

@@ -140,14 +140,19 @@ public class TiYuXuanKe extends Activity {
 						
 				//选择课程方法，post数据
 				String sql = "insert into xsxkbn (xn,xq,xkkh,xh,xm,zymc,xsf,lsh,jcyd,cxbj,nj,sksj,xksj) values";
-				sql += " ('"+ dqxn +"','"+ dqxq +"','"+ yxkcTextView.getText().toString().split("#,#")[2].toString() +"','"+ UserName +"','"+ u.XingMing +"','"
-						+ u.ZhuanYeMingCheng +"','1','1','0','0','"+ u.NianJi +"','"
-						+ yxkcTextView.getText().toString().split("#,#")[1].toString() +"','"+xksj+"')";
+				sql += " (?,?,?,?,?,?,'1','1','0','0',?,?,?)";
+				//SQL语句中各个?的值，依次
+				String[] canshu = { dqxn, dqxq, yxkcTextView.getText().toString().split("#,#")[2].toString(), UserName, u.XingMing,
+						u.ZhuanYeMingCheng, u.NianJi,
+						yxkcTextView.getText().toString().split("#,#")[1].toString(), xksj };
 	
 				httpClient = new ApacheHttpClient();    //定义一个httpClient类对象实现与服务器之间的网络交互功能
 				params = new ArrayList<NameValuePair>();  //用于储存调用服务方法时需要传递的参数
 				params.add(new BasicNameValuePair("action", "post"));   //参数一：ACTION为动作，对应调用服务时的方法名
 				params.add(new BasicNameValuePair("sql", sql));   //参数二：即将被执行的SQL语句，一般为INSERT语句
+				for (String value : canshu) {
+					params.add(new BasicNameValuePair("canshu", value));
+				}
 				
 				responseText = "";    //用于储存调用服务之后服务端返回的JSON字符串
 				list = new ArrayList<Map<String, Object>>();    //用于储存体育选课列表内容
@@ -167,6 +172,10 @@ public class TiYuXuanKe extends Activity {
 						i.setClass(TiYuXuanKe.this, TiYuXuanKe.class);
 						finish();
 						startActivity(i);
+					}
+					else   //服务端拒绝时提醒选课失败
+					{
+						Toast.makeText(TiYuXuanKe.this, "体育选课提交失败,请检查是否已经提交过!", 1).show();
 					}
 				}catch(Exception e){
 					e.printStackTrace();	
@@ -264,7 +273,7 @@ public class TiYuXuanKe extends Activity {
 	 * 功能描述：按键监听（手机按键）
 	 * @param keyCode  键盘编码
 	 * @param event 触发事件
-	 * @return 默认返回值true
+	 * @return 返回键为true，其他键由系统处理
 	 * @ReturnType boolean
 	 */
 	@Override
@@ -288,6 +297,6 @@ public class TiYuXuanKe extends Activity {
 			.create();                //创建对话框
 			alertbBuilder.show();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -57,10 +57,11 @@ public class XiaoXiLieBiao extends Activity {
 			httpClient = new ApacheHttpClient();    //定义了调用服务需要的httpclient对象以实现与服务器通信
 			params = new ArrayList<NameValuePair>(); //用于传递参数对象
 			
-			String sql = "select * from tuisong  where JIESHOUREN = '"+u.IMEI+"' order by TIME";
+			String sql = "select * from tuisong  where JIESHOUREN = ? order by TIME";
 			
 			params.add(new BasicNameValuePair("action", "get"));   //参数一方法名
 			params.add(new BasicNameValuePair("sql", sql));     //参数二SQL语句
+			params.add(new BasicNameValuePair("canshu", u.IMEI));     //参数三SQL语句中?的值
 			
 			responseText = "";    //用于储存服务方法返回的字符串
 			

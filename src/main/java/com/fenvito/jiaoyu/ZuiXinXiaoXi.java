@@ -85,7 +85,9 @@ public class ZuiXinXiaoXi extends Activity {
 		chaxunButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getCJ(xuenianSpinner.getSelectedItem().toString()); // 调用获取成绩方法
+				if (xuenianSpinner.getSelectedItem() != null) { // 没有学年时不查询
+					getCJ(xuenianSpinner.getSelectedItem().toString()); // 调用获取成绩方法
+				}
 			}
 		});
 
@@ -216,7 +218,7 @@ public class ZuiXinXiaoXi extends Activity {
 	 *            键盘编码
 	 * @param event
 	 *            触发事件
-	 * @return 默认返回值true
+	 * @return 返回键为true，其他键由系统处理
 	 * @ReturnType boolean
 	 */
 	@Override
@@ -246,6 +248,6 @@ public class ZuiXinXiaoXi extends Activity {
 							}).create(); // 创建对话框
 			alertbBuilder.show();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -98,6 +98,7 @@ public class mainJiaoYu extends Activity {
 						} catch (Exception ex) {
 							Toast.makeText(mainJiaoYu.this, "连接OA服务器失败，请检查IP!",
 									Toast.LENGTH_LONG).show();
+							return;
 						}
 
 						if (ab.equals("false")) {
@@ -163,6 +164,7 @@ public class mainJiaoYu extends Activity {
 						} catch (Exception ex) {
 							Toast.makeText(mainJiaoYu.this, "连接OA服务器失败，请检查IP!",
 									Toast.LENGTH_LONG).show();
+							return;
 						}
 
 						if (ab.toString().equals("false")) {
@@ -229,6 +231,8 @@ public class mainJiaoYu extends Activity {
 						}
 					}
 				} catch (Exception ex) {
+					Toast.makeText(mainJiaoYu.this, "登录失败:" + ex.toString(),
+							Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -257,7 +261,7 @@ public class mainJiaoYu extends Activity {
 			alertbBuilder.show(); // 显示对话框
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	// /// 设置记住用户信息

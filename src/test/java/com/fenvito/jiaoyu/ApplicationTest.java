@@ -78,7 +78,8 @@ public class ApplicationTest extends School {
 		assertEquals(Index.class, next(form).getClass());
 		String id = db("get", "select tdkcid from xskcsqb where xh = '20230001' and kcdm = 'RX001' and sqlb = '免修'");
 		assertTrue(id.startsWith("[{\"TDKCID\":\"20230001"));
-		assertEquals(id, db("get", "select tdkcid from XSKCSQTDKCB where kcdm = 'RX003' and cj = '88'"));
+		assertEquals(id, db("get", "select tdkcid from XSKCSQTDKCB where kcdm = 'RX003' and cj = '88' and xf = '1.5'"));
+		assertEquals("[{\"XF\":\"2\"}]", db("get", "select xf from xskcsqb where xh = '20230001' and kcdm = 'RX001'"));
 		click(form, R.id.button1);
 		assertEquals("执行插入免修课[xskcsqb]错误,请检查是否已经提交过!", toast());
 	}
@@ -95,13 +96,14 @@ public class ApplicationTest extends School {
 		assertEquals("RX003,1.5\n,书法艺术", text(form, R.id.mianxiu));
 		click(form, R.id.button1);
 		assertEquals("请填写申请原因", toast());
-		type(form, R.id.editText2, "已自学");
+		type(form, R.id.editText2, "已自学, I've passed its exam");
 		click(form, R.id.button1);
 		assertEquals("请填写手机号码", toast());
 		type(form, R.id.shouji, "13900000000");
 		click(form, R.id.button1);
 		assertEquals("提前休申请成功,请等待消息!", toast());
-		assertEquals("[{\"SQYY\":\"已自学\"}]", db("get", "select sqyy from xskcsqb where xh = '20230001' and kcdm = 'RX003' and sqlb = '提前修'"));
+		assertEquals("[{\"SQYY\":\"已自学, I've passed its exam\"}]",
+				db("get", "select sqyy from xskcsqb where xh = '20230001' and kcdm = 'RX003' and sqlb = '提前修' and sqsj like '20%'"));
 	}
 
 	@Test

@@ -1,11 +1,13 @@
 package com.fenvito.jiaoyu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import java.util.Collections;
@@ -37,6 +39,10 @@ public class LoginTest extends School {
 
 	@Test
 	public void unreachableServerIsSaid() throws Exception {
+		// the teachers' login page fails while the rest of the server answers
+		db("post", "alter table jsxxb alter column mm rename to mima");
+		assertEquals(null, login("1001", "654321", true));
+		assertEquals("连接OA服务器失败，请检查IP!", toast());
 		server.stop();
 		assertEquals(null, login("20230001", "123456", false));
 		assertEquals("连接OA服务器失败，请检查IP!", toast());
@@ -83,6 +89,7 @@ public class LoginTest extends School {
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertTrue(!main.isFinishing() && !index.isFinishing());
+		assertFalse(index.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		dialog = back(index);
 		assertEquals("确认退出？", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

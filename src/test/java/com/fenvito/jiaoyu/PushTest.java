@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 
@@ -41,6 +42,7 @@ public class PushTest extends School {
 		broadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, "2026-03-01，1.2，请更新"));
 		PendingIntent opens = PendingIntent.getActivity(app(), 0, new Intent(app(), Update.class), PendingIntent.FLAG_NO_CREATE);
 		assertEquals("请更新", shadowOf(opens).getSavedIntent().getStringExtra("content"));
+		assertEquals(1, shadowOf(app().getSystemService(NotificationManager.class)).size());
 	}
 
 	@Test

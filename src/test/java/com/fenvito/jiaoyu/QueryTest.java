@@ -11,8 +11,9 @@ import org.junit.Test;
 
 public class QueryTest extends School {
 	@Test
-	public void gradesOfTheChosenYear() {
-		Activity grades = open(login("20230001", "123456", false), R.id.imgbtn_zuixinxiaoxi);
+	public void gradesOfTheChosenYear() throws Exception {
+		Activity index = login("20230001", "123456", false);
+		Activity grades = open(index, R.id.imgbtn_zuixinxiaoxi);
 		Spinner years = (Spinner) grades.findViewById(R.id.spinner1);
 		assertEquals(2, years.getCount());
 		assertEquals("2024-2025", years.getItemAtPosition(0));
@@ -20,6 +21,10 @@ public class QueryTest extends School {
 		click(grades, R.id.button1);
 		assertEquals(Arrays.asList("课程名称", "高等数学", "音乐欣赏", "影视鉴赏"), column(grades, R.id.listView1, "kcmc"));
 		assertEquals(Arrays.asList("成绩", "85", "90", "55"), column(grades, R.id.listView1, "cj"));
+		server.stop();
+		grades = open(index, R.id.imgbtn_zuixinxiaoxi);
+		click(grades, R.id.button1);
+		assertEquals("连接服务器失败，获取学年!", toast());
 	}
 
 	@Test

@@ -30,6 +30,8 @@ public class SelectionTest extends School {
 		click(electives, R.id.chaxun);
 		assertEquals(Arrays.asList("课程名称", "中国历史", "文学欣赏"), column(electives, R.id.listView1, "kcmc"));
 		assertEquals(Arrays.asList("已选人数", "2", "0"), column(electives, R.id.listView1, "yxrs"));
+		pick(electives, R.id.listView1, 0);
+		assertEquals("", text(electives, R.id.textView1));
 		pick(electives, R.id.listView1, 2);
 		click(electives, R.id.baocun);
 		assertEquals(Index.class, next(electives).getClass());
@@ -39,7 +41,9 @@ public class SelectionTest extends School {
 
 	@Test
 	public void peSelection() {
-		Activity pe = open(login("20230001", "123456", false), R.id.imageButton5);
+		Activity index = login("20230001", "123456", false);
+		Activity pe = open(index, R.id.imageButton5);
+		Activity again = open(index, R.id.imageButton5);
 		assertEquals(Arrays.asList("篮球", "足球", "羽毛球"), column(pe, R.id.listView1, "kcmc"));
 		click(pe, R.id.button1);
 		assertEquals("请先选择课程!", toast());
@@ -48,5 +52,9 @@ public class SelectionTest extends School {
 		pe = next(pe);
 		assertEquals("您已选择：足球", text(pe, R.id.textView2));
 		assertEquals(View.GONE, pe.findViewById(R.id.button1).getVisibility());
+		// the same course once more, from a screen opened before: the server refuses it
+		pick(again, R.id.listView1, 1);
+		click(again, R.id.button1);
+		assertEquals("体育选课提交失败,请检查是否已经提交过!", toast());
 	}
 }

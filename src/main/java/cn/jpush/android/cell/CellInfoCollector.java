@@ -14,7 +14,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import cn.jpush.android.net.DeviceUtil;
@@ -72,7 +71,8 @@ public final class CellInfoCollector {
 	mcc = 0;
 	mnc = 0;
 	
-	CellLocation location = telephonyManager.getCellLocation();
+	// without the permission there is no telephony manager, and so no location
+	CellLocation location = telephonyManager == null ? null : telephonyManager.getCellLocation();
 	if (location != null) {
 	    GsmCellLocation gl;
 	    int cidi;
@@ -116,6 +116,8 @@ public final class CellInfoCollector {
 			    record.setBaseStationId(baseStationId);
 			    record.setNetworkId(networkId);
 			    record.setSystemId(systemId);
+			    record.setLatitude(latitude);
+			    record.setLongitude(longitude);
 			    record.setMcc(Integer.parseInt(networkAc.substring(0, 3)));
 			    record.setType(keys[3]);
 			    cells.add(record);
@@ -141,9 +143,9 @@ public final class CellInfoCollector {
 			
 			Method getLatitude = currentClass.getMethod(keys[5], new Class[0]);
 			Method getLongitude = currentClass.getMethod(keys[0], new Class[0]);
-			latitude = ((Integer) getLatitude.invoke(location, new Object[0])).intValue();
+			latitude = ((Integer) getLatitude.invoke(location, new Object[0])).intValue() / 14400.0D;
 			longitude = ((Integer) getLongitude.invoke(location, new Object[0]))
-			        .intValue();
+			        .intValue() / 14400.0D;
 			
 			hasCdma = true;
 		    }
@@ -152,6 +154,8 @@ public final class CellInfoCollector {
 	    } catch (Exception ex) {
 	    }
 	}
+	// read until the listener reports a new location
+	refreshed = true;
     }
     
     public final ArrayList getCells() {
@@ -164,6 +168,7 @@ public final class CellInfoCollector {
     }
     
     public final String getCellInfoString() {
+	if (telephonyManager == null) return null;
 	CellLocation location = telephonyManager.getCellLocation();
 	
 	try {
@@ -197,6 +202,8 @@ public final class CellInfoCollector {
 			record.setBaseStationId(baseStationId);
 			record.setNetworkId(networkId);
 			record.setSystemId(systemId);
+			record.setLatitude(latitude);
+			record.setLongitude(longitude);
 			record.setMcc(Integer.parseInt(networkAc.substring(0, 3)));
 			record.setType(keys[3]);
 			cells.add(record);
@@ -241,7 +248,7 @@ public final class CellInfoCollector {
 	    
 	    int dbm = 0;
 	    
-	    temp = i + 1;
+	    temp = ids[i + 1]; // the cell's signal strength (asu)
 	    
 	    if (temp >= 0 && temp <= 31) {
 		dbm = -113 + temp * 2;
@@ -266,7 +273,7 @@ public final class CellInfoCollector {
 	    try {
 		JSONObject jsonRecord = new JSONObject(getCellInfoString());
 		array = new JSONArray().put(jsonRecord);
-	    } catch (JSONException localJSONException) {
+	    } catch (Exception e) { // null or unparsable: no record
 	    }
 	}
 	return array;

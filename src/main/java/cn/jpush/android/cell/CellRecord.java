@@ -20,6 +20,14 @@ public final class CellRecord {
 	this.baseStationId = baseStationId;
     }
     
+    public final void setLatitude(double latitude) {
+	this.latitude = latitude;
+    }
+    
+    public final void setLongitude(double longitude) {
+	this.longitude = longitude;
+    }
+    
     public final void setType(String type) {
 	this.type = type;
     }

@@ -298,6 +298,9 @@ public final class DeviceUtil {
         getMain.setPackage(packageName);
         getMain.addCategory(strings[17]);
         ResolveInfo info = context.getPackageManager().resolveActivity(getMain, 0);
+        if (info == null) {
+            return;
+        }
         new StringBuilder(strings[43]).append(info.activityInfo.name).toString();
         getMain.setClassName(packageName, info.activityInfo.name);
         getMain.setFlags(268435456);
@@ -462,6 +465,9 @@ public final class DeviceUtil {
 
     public static String getNetworkType(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(strings[19])).getActiveNetworkInfo();
+        if (info == null) {
+            return "";
+        }
         String type = info.getTypeName();
         String subtype = info.getSubtypeName();
         if (type == null) {

@@ -33,7 +33,7 @@ public final class HttpUtil {
 			int apiLevel) {
 		byte[] result = null;
 		for (int i = 0; i < 4; i++) {
-			result = requestBytes(url, 5, 5000l);
+			result = requestBytes(url, times, interval);
 			if (result != null) {
 				break;
 			}
@@ -195,7 +195,7 @@ public final class HttpUtil {
 				break;
 			}
 			timePassed++;
-			if (timePassed < 5) {
+			if (timePassed < retryTime) {
 				try {
 					Thread.sleep(interval);
 				} catch (InterruptedException e2) {

@@ -47,7 +47,8 @@ public class PushReceiver extends BroadcastReceiver
 				intent = cn.jpush.android.c.a.a(context, message, false);
 				launchMode = 1;
 			}
-			if (message instanceof cn.jpush.android.a.n && ((cn.jpush.android.a.n) message).Q.length() > 0)
+			// a broadcast intent stays a broadcast
+			if (launchMode != 0 && message instanceof cn.jpush.android.a.n && ((cn.jpush.android.a.n) message).Q.length() > 0)
 				launchMode = 2;
 			switch (launchMode)
 			{
