@@ -141,7 +141,7 @@ public class Index extends Activity {
 				
 			}
 		});
-       txt_welcomeTextView.setText("欢迎你："+u.XingMing);   
+       txt_welcomeTextView.setText("欢迎你："+UserSession.XingMing);   
        
        imgbun_zuixinxiaoxi=(ImageButton)findViewById(R.id.imgbtn_zuixinxiaoxi);
        imgbut_chengjichaxun=(ImageButton)findViewById(R.id.imgbtn_chengjichaxun);

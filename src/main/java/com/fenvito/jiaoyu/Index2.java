@@ -44,7 +44,7 @@ public class Index2 extends Activity {
 		huanying = (TextView) findViewById(R.id.textView5);
 
 		mListView = (ListView) findViewById(R.id.listView1);
-		huanying.setText("欢迎您:[" + u.UserName + "]" + u.XingMing
+		huanying.setText("欢迎您:[" + UserSession.UserName + "]" + UserSession.XingMing
 				+ " 老师");
 		// 信息
 		xiaoxiButton.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class Index2 extends Activity {
 			try {
 				httpClient = new ApacheHttpClient();
 				params = new ArrayList<NameValuePair>();
-				params.add(new BasicNameValuePair("xh", u.UserName));
+				params.add(new BasicNameValuePair("xh", UserSession.UserName));
 				params.add(new BasicNameValuePair("action", "select"));
 				responseText = "";
 				try {
@@ -152,7 +152,7 @@ public class Index2 extends Activity {
 			try {
 				httpClient = new ApacheHttpClient();
 				params = new ArrayList<NameValuePair>();
-				params.add(new BasicNameValuePair("xh", u.UserName));
+				params.add(new BasicNameValuePair("xh", UserSession.UserName));
 				params.add(new BasicNameValuePair("action", "gongkaike"));
 				responseText = "";
 				try {

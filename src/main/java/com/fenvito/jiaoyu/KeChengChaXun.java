@@ -79,17 +79,17 @@ public class KeChengChaXun extends Activity  {
           		    {
           		    	if(actionString.equals("yixiu"))
          		    	{
-         		    		k2. kcdm=map. get("kcdm").toString();
-         		    		k2.kczwmc=map. get("kczwmc").toString();
-         		    		k2.xf=map. get("xf").toString();
-         		    		k2.bz=map. get("bz").toString();	
+         		    		CourseDataAlt. kcdm=map. get("kcdm").toString();
+         		    		CourseDataAlt.kczwmc=map. get("kczwmc").toString();
+         		    		CourseDataAlt.xf=map. get("xf").toString();
+         		    		CourseDataAlt.bz=map. get("bz").toString();	
          		    	}
           		    	else
           		    	{
- 	         		    	k. kcdm=map. get("kcdm").toString();
-	     		    		k.kczwmc=map. get("kczwmc").toString();
-	     		    		k.xf=map. get("xf").toString();
-	     		    		k.bz=map. get("bz").toString();	
+ 	         		    	CourseData. kcdm=map. get("kcdm").toString();
+	     		    		CourseData.kczwmc=map. get("kczwmc").toString();
+	     		    		CourseData.xf=map. get("xf").toString();
+	     		    		CourseData.bz=map. get("bz").toString();	
 		     		    	
           		    	}
 					 
@@ -163,7 +163,7 @@ getKeCheng("");
 						response =httpClient.httpPost("http://203.0.113.1:93/KeChengChaXun.asp", params);
 						if(actionString!=null&&actionString.equals("yixiu"))
 						{
-							params.add(new BasicNameValuePair("xh", u.UserName));						
+							params.add(new BasicNameValuePair("xh", UserSession.UserName));						
 					 response =httpClient.httpPost("http://203.0.113.1:93/YiXiuChaXun.asp", params);
 						}
 				 json = new JSONArray(response);

@@ -69,10 +69,10 @@ public class KeChengChaXun2 extends Activity  {
  			i.putExtra("kczwmc", map. get("kczwmc").toString());
  			i.putExtra("xf", map. get("xf").toString());
  			i.putExtra("bz", map. get("bz").toString());	
-	  		k. kcdm=map. get("kcdm").toString();
-		    k.kczwmc=map. get("kczwmc").toString();
-		    k.xf=map. get("xf").toString();
-		    k.bz=map. get("bz").toString();	
+	  		CourseData. kcdm=map. get("kcdm").toString();
+		    CourseData.kczwmc=map. get("kczwmc").toString();
+		    CourseData.xf=map. get("xf").toString();
+		    CourseData.bz=map. get("bz").toString();	
          	      i.setClass(KeChengChaXun2.this, TiQianXiuShenQing.class);
           		    startActivity(i);
           }

@@ -41,10 +41,10 @@ public class Message extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent i = getIntent();
-				k.bz = "";
-				k.kcdm = "";
-				k.kczwmc = "";
-				k.xf = "";
+				CourseData.bz = "";
+				CourseData.kcdm = "";
+				CourseData.kczwmc = "";
+				CourseData.xf = "";
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				i.setClass(Message.this, mainJiaoYu.class);
 				startActivity(i);

@@ -33,7 +33,7 @@ public class MianTiQianXiuChaXun extends Activity {
 		setContentView(R.layout.miantiqianxiuchaxun);
 		Mapplication.getInstance().addActivity(this);
 		mListView = (ListView)findViewById(R.id.listView1);
-		username = u.UserName;
+		username = UserSession.UserName;
 		
 		list = new ArrayList<Map<String,Object>>();
 		map = new HashMap<String,Object>();

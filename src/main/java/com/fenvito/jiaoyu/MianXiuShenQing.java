@@ -75,14 +75,14 @@ public class MianXiuShenQing extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				k.bz = "";
-				k.kcdm = "";
-				k.kczwmc = "";
-				k.xf = "";
-				k2.bz = "";
-				k2.kcdm = "";
-				k2.kczwmc = "";
-				k2.xf = "";
+				CourseData.bz = "";
+				CourseData.kcdm = "";
+				CourseData.kczwmc = "";
+				CourseData.xf = "";
+				CourseDataAlt.bz = "";
+				CourseDataAlt.kcdm = "";
+				CourseDataAlt.kczwmc = "";
+				CourseDataAlt.xf = "";
 				Intent i = getIntent();
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.setClass(MianXiuShenQing.this, Index.class);
@@ -163,7 +163,7 @@ public class MianXiuShenQing extends Activity {
 						}
 						SimpleDateFormat df = new SimpleDateFormat(
 								"yyyyMMddHHmmss");
-						String tdkcid = u.UserName
+						String tdkcid = UserSession.UserName
 								+ df.format(new Date());
 						sqsj = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 								.format(new Date());
@@ -171,7 +171,7 @@ public class MianXiuShenQing extends Activity {
 						sql += "(?,'免修',?,?,?,?,?,?,?,?,?,?,?,?)";
 						// sql中各个?的值，依次
 						String[] canshu = { tdkcid,
-								u.UserName,
+								UserSession.UserName,
 								mianxiuTextView.getText().toString()
 										.split(",")[0].toString(),
 								mianxiuTextView.getText().toString()
@@ -226,14 +226,14 @@ public class MianXiuShenQing extends Activity {
 										params);
 
 								if (responseText.equals("true")) {
-									k.bz = "";
-									k.kcdm = "";
-									k.kczwmc = "";
-									k.xf = "";
-									k2.bz = "";
-									k2.kcdm = "";
-									k2.kczwmc = "";
-									k2.xf = "";
+									CourseData.bz = "";
+									CourseData.kcdm = "";
+									CourseData.kczwmc = "";
+									CourseData.xf = "";
+									CourseDataAlt.bz = "";
+									CourseDataAlt.kcdm = "";
+									CourseDataAlt.kczwmc = "";
+									CourseDataAlt.xf = "";
 									Toast.makeText(MianXiuShenQing.this,
 											"免修课程申请成功,请等待消息!",
 											Toast.LENGTH_LONG).show();
@@ -270,15 +270,15 @@ public class MianXiuShenQing extends Activity {
 				}
 			});
 
-			if (k.kcdm != "") {
-				mianxiuTextView.setText(k.kcdm + ","
-						+ k.xf + "\n," + k.kczwmc);
+			if (CourseData.kcdm != "") {
+				mianxiuTextView.setText(CourseData.kcdm + ","
+						+ CourseData.xf + "\n," + CourseData.kczwmc);
 			}
 
-			if (k2.kcdm != "") {
-				yixiuTextView.setText(k2.kcdm + ","
-						+ k2.bz + "," + k2.xf + "\n,"
-						+ k2.kczwmc);
+			if (CourseDataAlt.kcdm != "") {
+				yixiuTextView.setText(CourseDataAlt.kcdm + ","
+						+ CourseDataAlt.bz + "," + CourseDataAlt.xf + "\n,"
+						+ CourseDataAlt.kczwmc);
 
 			}
 
@@ -288,14 +288,14 @@ public class MianXiuShenQing extends Activity {
 					mianxiuTextView.setText("");
 					yixiuTextView.setText("");
 					mianxiuString = "";
-					k.bz = "";
-					k.kcdm = "";
-					k.kczwmc = "";
-					k.xf = "";
-					k2.bz = "";
-					k2.kcdm = "";
-					k2.kczwmc = "";
-					k2.xf = "";
+					CourseData.bz = "";
+					CourseData.kcdm = "";
+					CourseData.kczwmc = "";
+					CourseData.xf = "";
+					CourseDataAlt.bz = "";
+					CourseDataAlt.kcdm = "";
+					CourseDataAlt.kczwmc = "";
+					CourseDataAlt.xf = "";
 					Intent i = getIntent();
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					i.setClass(MianXiuShenQing.this, KeChengChaXun.class);
@@ -308,10 +308,10 @@ public class MianXiuShenQing extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					k2.bz = "";
-					k2.kcdm = "";
-					k2.kczwmc = "";
-					k2.xf = "";
+					CourseDataAlt.bz = "";
+					CourseDataAlt.kcdm = "";
+					CourseDataAlt.kczwmc = "";
+					CourseDataAlt.xf = "";
 					if (mianxiuTextView.getText().toString().equals("")) {
 
 						Toast.makeText(MianXiuShenQing.this, "请先选择免修课程",
@@ -332,7 +332,7 @@ public class MianXiuShenQing extends Activity {
 			params.add(new BasicNameValuePair("action", "get"));
 			sql = "Select xh,xm,xy,ZYMC,DQSZJ,XZB from xsjbxxb where xh = ?";
 			params.add(new BasicNameValuePair("sql", sql));
-			params.add(new BasicNameValuePair("canshu", u.UserName));
+			params.add(new BasicNameValuePair("canshu", UserSession.UserName));
 			responseText = "";
 			try {
 				responseText = httpClient.httpPost(

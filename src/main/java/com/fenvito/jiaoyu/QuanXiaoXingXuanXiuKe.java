@@ -52,7 +52,7 @@ public class QuanXiaoXingXuanXiuKe extends Activity {
 		Mapplication.getInstance().addActivity(QuanXiaoXingXuanXiuKe.this); 
 		context=this;
 		mListView=(ListView) findViewById(R.id.listView1);
-		username=u.UserName;
+		username=UserSession.UserName;
 		
 		kechengguishuSpinner  = (Spinner) findViewById(R.id.kechengguishu);
 		shangkexiaoquSpinner  = (Spinner) findViewById(R.id.shangkexiaoqu);
@@ -171,7 +171,7 @@ public class QuanXiaoXingXuanXiuKe extends Activity {
 					String sql="insert into xsxkbn (xn,xq,xkkh,xh,xm,zymc,xsf,lsh,jcyd,cxbj,nj,sksj,xksj) values";
 					sql=sql+" (?,?,?,?,?,?,'1','1','0','0',?,?,?)";
 					//sql中各个?的值，依次
-					String[] canshu={xn,xq,xuankexinxiTextView.getText().toString().split("#,#")[0].toString(),username,String.valueOf(u.XingMing),String.valueOf(u.ZhuanYeMingCheng),String.valueOf(u.NianJi),xuankexinxiTextView.getText().toString().split("#,#")[1].toString(),xksj};
+					String[] canshu={xn,xq,xuankexinxiTextView.getText().toString().split("#,#")[0].toString(),username,String.valueOf(UserSession.XingMing),String.valueOf(UserSession.ZhuanYeMingCheng),String.valueOf(UserSession.NianJi),xuankexinxiTextView.getText().toString().split("#,#")[1].toString(),xksj};
 
 					httpClient=new ApacheHttpClient();
 					params=new ArrayList<NameValuePair>();

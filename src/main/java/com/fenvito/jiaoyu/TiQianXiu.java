@@ -148,7 +148,7 @@ public class TiQianXiu extends Activity
         params.add(new BasicNameValuePair("action", "get"));
         sql="Select xh,xm,xy,ZYMC,DQSZJ,XZB from xsjbxxb where xh = ?";
         params.add(new BasicNameValuePair("sql",sql));
-        params.add(new BasicNameValuePair("canshu",u.UserName));//sql中?的值
+        params.add(new BasicNameValuePair("canshu",UserSession.UserName));//sql中?的值
         response="";
         try 
         {

@@ -66,10 +66,10 @@ public class TiQianXiuShenQing extends Activity{
 			public void onClick(View v) { 
 
 				Intent i = getIntent();
-				k.bz="";
-			    k.kcdm="";
-			    k.kczwmc="";
-			    k.xf="";
+				CourseData.bz="";
+			    CourseData.kcdm="";
+			    CourseData.kczwmc="";
+			    CourseData.xf="";
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				i.setClass(TiQianXiuShenQing.this, Index.class); 
 				startActivity(i); 
@@ -138,7 +138,7 @@ public class TiQianXiuShenQing extends Activity{
 				sql="insert into xskcsqb (sqlb,xh,kcdm,kcmc,xf,sjhm,gddh,yxy,yzy,xn,xq,sqsj,sqyy) values ";
 				sql+= "('提前修',?,?,?,?,?,?,?,?,?,?,?,?)";
 				//sql中各个?的值，依次
-				String[] canshu={u.UserName,mianxiuTextView.getText().toString().split(",")[0].toString(),mianxiuTextView.getText().toString().split(",")[2].toString(),xf,shoujiEditText.getText().toString(),dianhuaEditText.getText().toString(),yuanxueyuan.getSelectedItem().toString(),yuanzhuanye.getSelectedItem().toString(),xn,xq,sqsj,yuanyin};
+				String[] canshu={UserSession.UserName,mianxiuTextView.getText().toString().split(",")[0].toString(),mianxiuTextView.getText().toString().split(",")[2].toString(),xf,shoujiEditText.getText().toString(),dianhuaEditText.getText().toString(),yuanxueyuan.getSelectedItem().toString(),yuanzhuanye.getSelectedItem().toString(),xn,xq,sqsj,yuanyin};
 				//执行sql插入语句
 				httpClient=new ApacheHttpClient();
 				params = new ArrayList<NameValuePair>();
@@ -152,10 +152,10 @@ public class TiQianXiuShenQing extends Activity{
 				try {
 				responseText = httpClient.httpPost("http://203.0.113.10:93/db.asp", params);
 				if(responseText.equals("true")){
-					k.bz="";
-				    k.kcdm="";
-				    k.kczwmc="";
-				    k.xf="";
+					CourseData.bz="";
+				    CourseData.kcdm="";
+				    CourseData.kczwmc="";
+				    CourseData.xf="";
 					Toast.makeText(TiQianXiuShenQing.this, "提前休申请成功,请等待消息!", 1).show();
 					Intent i = getIntent(); 
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -174,8 +174,8 @@ public class TiQianXiuShenQing extends Activity{
 		}//点击事件结束
 	});//提交监听器结束
 		
-		if(k.kcdm!=""){
-			mianxiuTextView.setText(k.kcdm+","+k.xf+"\n"+","+k.kczwmc);
+		if(CourseData.kcdm!=""){
+			mianxiuTextView.setText(CourseData.kcdm+","+CourseData.xf+"\n"+","+CourseData.kczwmc);
 		}
 		//查询学生信息
 		httpClient=new ApacheHttpClient();
@@ -184,7 +184,7 @@ public class TiQianXiuShenQing extends Activity{
 		
 		sql="Select xh,xm,xy,ZYMC,DQSZJ,XZB from xsjbxxb where xh = ?";
 		 params.add(new BasicNameValuePair("sql", sql));
-		 params.add(new BasicNameValuePair("canshu", u.UserName));
+		 params.add(new BasicNameValuePair("canshu", UserSession.UserName));
 		 responseText="";
 		 try {
 		 responseText = httpClient.httpPost("http://203.0.113.10:93/db.asp", params);

@@ -65,7 +65,7 @@ public class TiYuXuanKe extends Activity {
 		fanhuiButton = (Button)findViewById(R.id.button2);
 		selectedView = (TextView)findViewById(R.id.textView2);
 		
-		UserName = u.UserName;   //获取保存在session中的用户名变量
+		UserName = UserSession.UserName;   //获取保存在session中的用户名变量
 		
 		//返回按钮的点击事件监听
 		fanhuiButton.setOnClickListener(new View.OnClickListener() {
@@ -142,8 +142,8 @@ public class TiYuXuanKe extends Activity {
 				String sql = "insert into xsxkbn (xn,xq,xkkh,xh,xm,zymc,xsf,lsh,jcyd,cxbj,nj,sksj,xksj) values";
 				sql += " (?,?,?,?,?,?,'1','1','0','0',?,?,?)";
 				//SQL语句中各个?的值，依次
-				String[] canshu = { dqxn, dqxq, yxkcTextView.getText().toString().split("#,#")[2].toString(), UserName, u.XingMing,
-						u.ZhuanYeMingCheng, u.NianJi,
+				String[] canshu = { dqxn, dqxq, yxkcTextView.getText().toString().split("#,#")[2].toString(), UserName, UserSession.XingMing,
+						UserSession.ZhuanYeMingCheng, UserSession.NianJi,
 						yxkcTextView.getText().toString().split("#,#")[1].toString(), xksj };
 	
 				httpClient = new ApacheHttpClient();    //定义一个httpClient类对象实现与服务器之间的网络交互功能

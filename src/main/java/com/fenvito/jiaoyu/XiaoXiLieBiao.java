@@ -61,7 +61,7 @@ public class XiaoXiLieBiao extends Activity {
 			
 			params.add(new BasicNameValuePair("action", "get"));   //参数一方法名
 			params.add(new BasicNameValuePair("sql", sql));     //参数二SQL语句
-			params.add(new BasicNameValuePair("canshu", u.IMEI));     //参数三SQL语句中?的值
+			params.add(new BasicNameValuePair("canshu", UserSession.IMEI));     //参数三SQL语句中?的值
 			
 			responseText = "";    //用于储存服务方法返回的字符串
 			

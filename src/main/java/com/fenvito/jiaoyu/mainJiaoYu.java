@@ -105,7 +105,7 @@ public class mainJiaoYu extends Activity {
 							Toast.makeText(mainJiaoYu.this, "用户名或密码错误!",
 									Toast.LENGTH_SHORT).show();
 						} else {
-							u.XingMing = ab.toString();
+							UserSession.XingMing = ab.toString();
 							saveRemember(true);
 							saveUserName(main_txt_username.getText().toString());
 							// 如果imei为空，用户名作为imei
@@ -138,9 +138,9 @@ public class mainJiaoYu extends Activity {
 							JPushInterface.setAliasAndTags(getApplicationContext(),
 									null, tagSet);
 							// end极光推送
-							u.UserName = main_txt_username.getText()
+							UserSession.UserName = main_txt_username.getText()
 									.toString();
-							u.IMEI = imei;
+							UserSession.IMEI = imei;
 							Intent i = getIntent();
 							i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							i.setClass(mainJiaoYu.this, Index2.class);
@@ -181,14 +181,14 @@ public class mainJiaoYu extends Activity {
 							// JSON 解析
 							JSONArray json = new JSONArray(ab);
 							for (int i = 0; i < json.length(); i++) {
-								u.XingMing = json.getJSONObject(i)
+								UserSession.XingMing = json.getJSONObject(i)
 										.getString("xm").toString();
-								u.ZhuanYeMingCheng = json
+								UserSession.ZhuanYeMingCheng = json
 										.getJSONObject(i).getString("zymc")
 										.toString();
-								u.NianJi = json.getJSONObject(i)
+								UserSession.NianJi = json.getJSONObject(i)
 										.getString("nj").toString();
-								u.IMEI = imei;
+								UserSession.IMEI = imei;
 
 							}
 							saveRemember(true);
@@ -218,7 +218,7 @@ public class mainJiaoYu extends Activity {
 							JPushInterface.setAliasAndTags(getApplicationContext(),
 									null, tagSet);
 							// end极光推送
-							u.UserName = main_txt_username.getText()
+							UserSession.UserName = main_txt_username.getText()
 									.toString();
 							// 验证完毕进入首页
 							Intent i = getIntent();

@@ -37,8 +37,8 @@ public abstract class School {
 	public void startServer() throws Exception {
 		server = new SchoolServer(0);
 		System.setProperty("jiaoyu.server", server.url());
-		k.kcdm = "";
-		k2.kcdm = "";
+		CourseData.kcdm = "";
+		CourseDataAlt.kcdm = "";
 	}
 
 	@After

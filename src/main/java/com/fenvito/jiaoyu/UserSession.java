@@ -1,6 +1,6 @@
 package com.fenvito.jiaoyu;
 
-public class u {
+public class UserSession {
 	//  用户ID 供登录OA使用
 			public static String UserName = "";
 			// 用户姓名
