@@ -94,8 +94,8 @@ public class TiQianXiu extends Activity
 			@Override
 			public void onClick(View v) 
 			{	
-				yuanyintable.setVisibility(8);
-				ketidai.setVisibility(0);
+				yuanyintable.setVisibility(View.GONE);
+				ketidai.setVisibility(View.VISIBLE);
 				setMianXiu("xuanke");//传递已修课程与课程选择判断进入到KeChengChaXun活动中
 			}
 		});//选修课程的点击事件结束
@@ -116,7 +116,7 @@ public class TiQianXiu extends Activity
     		  if (radiobutton.equals("mianxiu"))
     		  {
     			  mianxiuButton.setChecked(true);//免修按钮设置为点击状态
-    			  ketidai.setVisibility(0);//可替代选修课显示
+    			  ketidai.setVisibility(View.VISIBLE);//可替代选修课显示
     			  yixiu.setText(yixiuString);
                   if (!kechengString.equals(""))
  //------------ 判断是先选择是否已经存在课程文本框中，如果存在就添加到后面;
@@ -128,12 +128,12 @@ public class TiQianXiu extends Activity
     		  if (radiobutton.equals("tiqianxiu")) 
     		  {
     			  tiqianxiuButton.setChecked(true);//提前修课按钮设置为点击状态
-    			  yuanyintable.setVisibility(0);//原因表显示
+    			  yuanyintable.setVisibility(View.VISIBLE);//原因表显示
     		  }
     		  if (radiobutton.equals("xuanke"))
     		  {
     			  mianxiuButton.setChecked(true);
-    			  ketidai.setVisibility(0);
+    			  ketidai.setVisibility(View.VISIBLE);
     			  yixiu.setText(yixiuString+","+kcdm);
     			  kecheng.setText(kechengString);
     		  }

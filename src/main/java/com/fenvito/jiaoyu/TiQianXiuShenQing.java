@@ -90,24 +90,24 @@ public class TiQianXiuShenQing extends Activity{
 			}			
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this, "连接服务器失败，获取开关!", 1).show();
+			Toast.makeText(this, "连接服务器失败，获取开关!", Toast.LENGTH_LONG).show();
 			return;
 		}
 		if(!kaiguanString.equals("true")){
-			Toast.makeText(this, "现在不是提前休时间,请返回!", 1).show();
+			Toast.makeText(this, "现在不是提前休时间,请返回!", Toast.LENGTH_LONG).show();
 		}else{
 		tijiaoButton.setOnClickListener(new View.OnClickListener(){
 			@Override 			 
 			public void onClick(View v) { 
 				if(mianxiuTextView.getText().toString().equals("")){
-					Toast.makeText(TiQianXiuShenQing.this, "请选择提前休课程", 1).show();
+					Toast.makeText(TiQianXiuShenQing.this, "请选择提前休课程", Toast.LENGTH_LONG).show();
 				}else if(yuanyinEditText.getText().toString().equals("")){
-					Toast.makeText(TiQianXiuShenQing.this, "请填写申请原因", 1).show();
+					Toast.makeText(TiQianXiuShenQing.this, "请填写申请原因", Toast.LENGTH_LONG).show();
 					yuanyinEditText.setFocusable(true);
 					yuanyinEditText.requestFocus();
 					yuanyinEditText.setFocusableInTouchMode(true);
 				}else if(shoujiEditText.getText().toString().equals("")){
-					Toast.makeText(TiQianXiuShenQing.this, "请填写手机号码", 1).show();
+					Toast.makeText(TiQianXiuShenQing.this, "请填写手机号码", Toast.LENGTH_LONG).show();
 					shoujiEditText.setFocusable(true);
 					shoujiEditText.requestFocus();
 					shoujiEditText.setFocusableInTouchMode(true);
@@ -131,7 +131,7 @@ public class TiQianXiuShenQing extends Activity{
 					 }					
 					 } catch (Exception e) {
 					 e.printStackTrace();	
-					 Toast.makeText(TiQianXiuShenQing.this, "连接服务器失败，获取学年!", 1).show();
+					 Toast.makeText(TiQianXiuShenQing.this, "连接服务器失败，获取学年!", Toast.LENGTH_LONG).show();
 					 return;
 					 }//获取学年结束
 				sqsj=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -156,16 +156,16 @@ public class TiQianXiuShenQing extends Activity{
 				    CourseData.kcdm="";
 				    CourseData.kczwmc="";
 				    CourseData.xf="";
-					Toast.makeText(TiQianXiuShenQing.this, "提前休申请成功,请等待消息!", 1).show();
+					Toast.makeText(TiQianXiuShenQing.this, "提前休申请成功,请等待消息!", Toast.LENGTH_LONG).show();
 					Intent i = getIntent(); 
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					i.setClass(TiQianXiuShenQing.this, Index.class); 
 					startActivity(i); 
 				}else{
-					Toast.makeText(TiQianXiuShenQing.this, "执行插入提前休课[xskcsqb],请检查是否已经提交过!",  1).show();
+					Toast.makeText(TiQianXiuShenQing.this, "执行插入提前休课[xskcsqb],请检查是否已经提交过!",  Toast.LENGTH_LONG).show();
 				}
 			     } catch (Exception e) {
-			    	 Toast.makeText(TiQianXiuShenQing.this, "insert [xskcsqb]表错误:"+e.toString(),  1).show();
+			    	 Toast.makeText(TiQianXiuShenQing.this, "insert [xskcsqb]表错误:"+e.toString(),  Toast.LENGTH_LONG).show();
 			    	 
 			     }
 				
@@ -199,7 +199,7 @@ public class TiQianXiuShenQing extends Activity{
 		 }					
 		 } catch (Exception e) {
 		 e.printStackTrace();
-		 Toast.makeText(TiQianXiuShenQing.this, "连接服务器失败，设置基本信息!", 1).show();
+		 Toast.makeText(TiQianXiuShenQing.this, "连接服务器失败，设置基本信息!", Toast.LENGTH_LONG).show();
 		 }	
 		//选择提前修课程按钮
 		xuanke_mianxiuButton.setOnClickListener(new View.OnClickListener(){
@@ -231,7 +231,7 @@ public class TiQianXiuShenQing extends Activity{
 		}			
 		} catch (Exception e) {
 		e.printStackTrace();
-		Toast.makeText(this, "连接服务器失败，初始化原学院错误!", 1).show();
+		Toast.makeText(this, "连接服务器失败，初始化原学院错误!", Toast.LENGTH_LONG).show();
 		}			
 		adapter3 = null;
 		adapter3 = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, list);
@@ -268,7 +268,7 @@ public class TiQianXiuShenQing extends Activity{
 		}			
 		} catch (Exception e) {
 		e.printStackTrace();
-		Toast.makeText(this, "本学院没有专业", 1).show();
+		Toast.makeText(this, "本学院没有专业", Toast.LENGTH_LONG).show();
 		}			
 		adapter3 = null;
 		adapter3 = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, list);

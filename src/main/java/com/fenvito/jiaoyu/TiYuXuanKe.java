@@ -109,17 +109,17 @@ public class TiYuXuanKe extends Activity {
 					responseText = httpClient.httpPost("http://203.0.113.10:93/action.asp", params);
 				}catch(Exception e){
 					e.printStackTrace();	
-					Toast.makeText(TiYuXuanKe.this,"连接服务器失败，查询已选体育课失败!", 1).show();
+					Toast.makeText(TiYuXuanKe.this,"连接服务器失败，查询已选体育课失败!", Toast.LENGTH_LONG).show();
 				}
 				
 				selectedView.setText("您已选择：" + responseText.toString());  //显示你已选择的体育课程
 				
-				Toast.makeText(TiYuXuanKe.this, "您已经提交过体育选课,请勿重复提交!\n选择的是：【"+responseText +"】\n", 1).show();
+				Toast.makeText(TiYuXuanKe.this, "您已经提交过体育选课,请勿重复提交!\n选择的是：【"+responseText +"】\n", Toast.LENGTH_LONG).show();
 				tijiaoButton.setVisibility(View.GONE);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
-			Toast.makeText(TiYuXuanKe.this,"获取是否重复提交体育课失败:" + e.toString(), 1).show();
+			Toast.makeText(TiYuXuanKe.this,"获取是否重复提交体育课失败:" + e.toString(), Toast.LENGTH_LONG).show();
 		}
 		
 		//提交按钮的点击事件监听
@@ -130,7 +130,7 @@ public class TiYuXuanKe extends Activity {
 				//判断文本框里是否有值
 				if(yxkcTextView.getText().toString().equals(""))
 				{
-					Toast.makeText(TiYuXuanKe.this, "请先选择课程!", 0).show();
+					Toast.makeText(TiYuXuanKe.this, "请先选择课程!", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
@@ -164,7 +164,7 @@ public class TiYuXuanKe extends Activity {
 					{
 						Toast.makeText(TiYuXuanKe.this, "体育选修报名成功!" +
 								"\n\n" +
-								"注意：如需退选请登录电脑改退选!", 1).show();
+								"注意：如需退选请登录电脑改退选!", Toast.LENGTH_LONG).show();
 						yxkcTextView.setText("");
 						
 						Intent i = getIntent(); 
@@ -175,11 +175,11 @@ public class TiYuXuanKe extends Activity {
 					}
 					else   //服务端拒绝时提醒选课失败
 					{
-						Toast.makeText(TiYuXuanKe.this, "体育选课提交失败,请检查是否已经提交过!", 1).show();
+						Toast.makeText(TiYuXuanKe.this, "体育选课提交失败,请检查是否已经提交过!", Toast.LENGTH_LONG).show();
 					}
 				}catch(Exception e){
 					e.printStackTrace();	
-					Toast.makeText(TiYuXuanKe.this,"体育选课提交失败:" + e.toString(), 1).show();
+					Toast.makeText(TiYuXuanKe.this,"体育选课提交失败:" + e.toString(), Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -256,7 +256,7 @@ public class TiYuXuanKe extends Activity {
 	        }  
 		}catch(Exception e){
 			e.printStackTrace();	
-			Toast.makeText(TiYuXuanKe.this,"体育选课获取失败,可能你还没有任务!"+ e.toString(), 1).show();
+			Toast.makeText(TiYuXuanKe.this,"体育选课获取失败,可能你还没有任务!"+ e.toString(), Toast.LENGTH_LONG).show();
 		}
         
 		//创建一个listview适配器将课程对象集合中的信息显示在listview中

@@ -70,7 +70,7 @@ public class XiaoXiLieBiao extends Activity {
 				responseText = httpClient.httpPost("http://203.0.113.10:93/db.asp", params);
 			}catch(Exception e){
 				e.printStackTrace();	
-				Toast.makeText(XiaoXiLieBiao.this,"连接服务器失败，成绩查询错误!", 1).show();
+				Toast.makeText(XiaoXiLieBiao.this,"连接服务器失败，成绩查询错误!", Toast.LENGTH_LONG).show();
 			}
 
 			json = new JSONArray(responseText);
@@ -98,7 +98,7 @@ public class XiaoXiLieBiao extends Activity {
 		        list.add(map);  
 	        }  
 		}catch(JSONException e){
-			Toast.makeText(XiaoXiLieBiao.this, "没有数据" + e.toString(), 1).show();
+			Toast.makeText(XiaoXiLieBiao.this, "没有数据" + e.toString(), Toast.LENGTH_LONG).show();
 		}
         
 		//创建一个listview适配器将对象集合中的信息显示在listview中

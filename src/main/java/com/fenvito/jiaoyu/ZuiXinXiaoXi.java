@@ -110,7 +110,7 @@ public class ZuiXinXiaoXi extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(ZuiXinXiaoXi.this, "连接服务器失败，获取学年!", 1).show();
+			Toast.makeText(ZuiXinXiaoXi.this, "连接服务器失败，获取学年!", Toast.LENGTH_LONG).show();
 		}
 
 		// 设置下拉框适配器，将查询结果存放到下拉框中
@@ -164,7 +164,7 @@ public class ZuiXinXiaoXi extends Activity {
 								"http://203.0.113.10:93/ChengJiChaXun.asp", params);
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(ZuiXinXiaoXi.this, "连接服务器失败，成绩查询错误!", 1).show();
+				Toast.makeText(ZuiXinXiaoXi.this, "连接服务器失败，成绩查询错误!", Toast.LENGTH_LONG).show();
 			}
 
 			json = new JSONArray(responseText);
@@ -198,7 +198,7 @@ public class ZuiXinXiaoXi extends Activity {
 					list.add(map);
 			}
 		} catch (JSONException e) {
-			Toast.makeText(ZuiXinXiaoXi.this, "没有数据", 1).show();
+			Toast.makeText(ZuiXinXiaoXi.this, "没有数据", Toast.LENGTH_LONG).show();
 		}
 
 		// 创建一个listview适配器将对象集合中的信息显示在listview中

@@ -110,7 +110,7 @@ public final class DeviceUtil {
 
     public static void installApk(Context context, String path) {
         Intent intent = new Intent();
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(strings[7]);
         intent.setDataAndType(Uri.fromFile(new File(path)), strings[6]);
         context.startActivity(intent);
@@ -140,7 +140,7 @@ public final class DeviceUtil {
                 intent.setClassName(packagename, activity);
                 intent.addCategory(strings[17]);
             }
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             ret = true;
         } catch (Exception e) {
@@ -152,7 +152,7 @@ public final class DeviceUtil {
         if (context == null || TextUtils.isEmpty(permissionName)) {
             throw new IllegalArgumentException(strings[25]);
         }
-        if (context.getPackageManager().checkPermission(permissionName, context.getPackageName()) == 0) {
+        if (context.getPackageManager().checkPermission(permissionName, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -165,7 +165,7 @@ public final class DeviceUtil {
         PackageManager pm = context.getPackageManager();
         boolean defined = false;
         try {
-            pm.getPermissionInfo(permissionName, 128);
+            pm.getPermissionInfo(permissionName, PackageManager.GET_META_DATA);
             defined = true;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -177,7 +177,7 @@ public final class DeviceUtil {
         ComponentName name = new ComponentName(context.getPackageName(), activityName);
         boolean declared = false;
         try {
-            pm.getActivityInfo(name, 128);
+            pm.getActivityInfo(name, PackageManager.GET_META_DATA);
             declared = true;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -207,7 +207,7 @@ public final class DeviceUtil {
         ComponentName name = new ComponentName(context.getPackageName(), serviceName);
         boolean declared = false;
         try {
-            pm.getServiceInfo(name, 128);
+            pm.getServiceInfo(name, PackageManager.GET_META_DATA);
             declared = true;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -219,7 +219,7 @@ public final class DeviceUtil {
         ComponentName name = new ComponentName(context.getPackageName(), receiverName);
         boolean declared = false;
         try {
-            pm.getReceiverInfo(name, 128);
+            pm.getReceiverInfo(name, PackageManager.GET_META_DATA);
             declared = true;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -269,7 +269,7 @@ public final class DeviceUtil {
     private static Intent getLaunchIntent(Context context, String packageName) {
         try {
             PackageManager pm = context.getPackageManager();
-            if (pm.getPackageInfo(packageName, 256) != null) {
+            if (pm.getPackageInfo(packageName, PackageManager.GET_GIDS) != null) {
                 return pm.getLaunchIntentForPackage(packageName);
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -303,7 +303,7 @@ public final class DeviceUtil {
         }
         new StringBuilder(strings[43]).append(info.activityInfo.name).toString();
         getMain.setClassName(packageName, info.activityInfo.name);
-        getMain.setFlags(268435456);
+        getMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(getMain);
     }
 
@@ -322,8 +322,8 @@ public final class DeviceUtil {
         char[] daysOfWeek = days.toCharArray();
         String[] periods = period.split(strings[23]);
         Calendar cal = Calendar.getInstance();
-        int currentDayOfWeek = cal.get(7);
-        int currentHour = cal.get(11);
+        int currentDayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
+        int currentHour = cal.get(Calendar.HOUR_OF_DAY);
         // stored days are zero-based, Calendar days start at 1
         for (char day : daysOfWeek) {
             if (currentDayOfWeek == Integer.valueOf(String.valueOf(day)).intValue() + 1) {
@@ -363,10 +363,10 @@ public final class DeviceUtil {
     }
 
     private static String getOrCreateUuid(Context context) {
-        String uuidAsString = context.getSharedPreferences(strings[33], 0).getString(strings[36], null);
+        String uuidAsString = context.getSharedPreferences(strings[33], Context.MODE_PRIVATE).getString(strings[36], null);
         if (StringUtil.isEmpty(uuidAsString)) {
             if (!isSdCardMounted()) {
-                SharedPreferences prefs = context.getSharedPreferences(strings[33], 0);
+                SharedPreferences prefs = context.getSharedPreferences(strings[33], Context.MODE_PRIVATE);
                 uuidAsString = prefs.getString(strings[36], null);
                 if (uuidAsString == null) {
                     uuidAsString = UUID.randomUUID().toString();
@@ -529,7 +529,7 @@ public final class DeviceUtil {
         intent.putExtra(strings[28], message);
         intent.setAction(strings[26]);
         intent.addCategory(context.getPackageName());
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 }
