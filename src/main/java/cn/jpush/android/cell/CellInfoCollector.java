@@ -74,34 +74,33 @@ public final class CellInfoCollector {
 	// without the permission there is no telephony manager, and so no location
 	CellLocation location = telephonyManager == null ? null : telephonyManager.getCellLocation();
 	if (location != null) {
-	    GsmCellLocation gl;
-	    int cidi;
+	    GsmCellLocation gsmLocation;
+	    int gsmCid;
 	    
 	    if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM
 		    && location instanceof GsmCellLocation) {
 		isGsm = true;
-		gl = (GsmCellLocation) location;
-		cidi = gl.getCid();
-		if (cidi > 0 && cidi != 65535) {
-		    cid = cidi;
-		    lac = gl.getLac();
+		gsmLocation = (GsmCellLocation) location;
+		gsmCid = gsmLocation.getCid();
+		if (gsmCid > 0 && gsmCid != 65535) {
+		    cid = gsmCid;
+		    lac = gsmLocation.getLac();
 		}
 	    }
 	    
 	    try {
 		
-		String networkAc = telephonyManager.getNetworkOperator();
-		int length = networkAc.length();
+		String networkOperator = telephonyManager.getNetworkOperator();
+		int length = networkOperator.length();
 		
 		if (length == 5) {
-		    mcc = Integer.parseInt(networkAc.substring(0, 3));
-		    mnc = Integer.parseInt(networkAc.substring(3, length));
+		    mcc = Integer.parseInt(networkOperator.substring(0, 3));
+		    mnc = Integer.parseInt(networkOperator.substring(3, length));
 		}
 		
 		if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
 		    if (location instanceof CdmaCellLocation) {
-			CdmaCellLocation cdmaLocation = location != null ? (CdmaCellLocation) location
-			        : null;
+			CdmaCellLocation cdmaLocation = (CdmaCellLocation) location;
 			
 			if (cdmaLocation != null) {
 			    latitude = cdmaLocation.getBaseStationLatitude() / 14400.0D;
@@ -109,19 +108,15 @@ public final class CellInfoCollector {
 			    systemId = cdmaLocation.getSystemId();
 			    baseStationId = cdmaLocation.getBaseStationId();
 			    networkId = cdmaLocation.getNetworkId();
-			    String readSystemId = "" + systemId;
-			    String readBaseStationId = "" + baseStationId;
-			    String readNetworkId = "" + networkId;
 			    CellRecord record = new CellRecord();
 			    record.setBaseStationId(baseStationId);
 			    record.setNetworkId(networkId);
 			    record.setSystemId(systemId);
 			    record.setLatitude(latitude);
 			    record.setLongitude(longitude);
-			    record.setMcc(Integer.parseInt(networkAc.substring(0, 3)));
+			    record.setMcc(Integer.parseInt(networkOperator.substring(0, 3)));
 			    record.setType(keys[3]);
 			    cells.add(record);
-			    String readRecordBaseStationId = "" + record.getBaseStationId();
 			    lastJson = record.toString();
 			    
 			    hasCdma = true;
@@ -173,12 +168,12 @@ public final class CellInfoCollector {
 	
 	try {
 	    
-	    String networkAc = telephonyManager.getNetworkOperator();
-	    int length = networkAc.length();
+	    String networkOperator = telephonyManager.getNetworkOperator();
+	    int length = networkOperator.length();
 	    
 	    if (length == 5) {
-		mcc = Integer.parseInt(networkAc.substring(0, 3));
-		mnc = Integer.parseInt(networkAc.substring(3, length));
+		mcc = Integer.parseInt(networkOperator.substring(0, 3));
+		mnc = Integer.parseInt(networkOperator.substring(3, length));
 	    }
 	    
 	    if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
@@ -186,8 +181,7 @@ public final class CellInfoCollector {
 		if (refreshed == false) refreshed = true;
 		
 		if (location instanceof CdmaCellLocation) {
-		    CdmaCellLocation cdmaLocation = location != null ? (CdmaCellLocation) location
-			    : null;
+		    CdmaCellLocation cdmaLocation = (CdmaCellLocation) location;
 		    
 		    if (cdmaLocation != null) {
 			latitude = cdmaLocation.getBaseStationLatitude() / 14400.0D;
@@ -195,19 +189,15 @@ public final class CellInfoCollector {
 			systemId = cdmaLocation.getSystemId();
 			baseStationId = cdmaLocation.getBaseStationId();
 			networkId = cdmaLocation.getNetworkId();
-			String readSystemId = "" + systemId;
-			String readBaseStationId = "" + baseStationId;
-			String readNetworkId = "" + networkId;
 			CellRecord record = new CellRecord();
 			record.setBaseStationId(baseStationId);
 			record.setNetworkId(networkId);
 			record.setSystemId(systemId);
 			record.setLatitude(latitude);
 			record.setLongitude(longitude);
-			record.setMcc(Integer.parseInt(networkAc.substring(0, 3)));
+			record.setMcc(Integer.parseInt(networkOperator.substring(0, 3)));
 			record.setType(keys[3]);
 			cells.add(record);
-			String readRecordBaseStationId = "" + record.getBaseStationId();
 			lastJson = record.toString();
 			return lastJson;
 		    }
@@ -226,21 +216,19 @@ public final class CellInfoCollector {
 	    refreshCellInfo();
 	}
 	
-	double lacf = (double) lac;
+	double lacf = lac;
 	
 	if (refreshed == false) refreshCellInfo();
 	
-	int mccInt = (int) mcc;
+	int mccInt = mcc;
 	
 	if (refreshed == false) refreshCellInfo();
 	
-	int mncInt = (int) mnc;
+	int mncInt = mnc;
 	
 	if (ids == null || ids.length < 2) {
 	    ids = new int[] { cid, -60 };
 	}
-	
-	int temp;
 	
 	for (int i = 0; i < ids.length; i += 2) {
 	    
@@ -248,10 +236,10 @@ public final class CellInfoCollector {
 	    
 	    int dbm = 0;
 	    
-	    temp = ids[i + 1]; // the cell's signal strength (asu)
+	    int asu = ids[i + 1]; // the cell's signal strength
 	    
-	    if (temp >= 0 && temp <= 31) {
-		dbm = -113 + temp * 2;
+	    if (asu >= 0 && asu <= 31) {
+		dbm = -113 + asu * 2;
 	    }
 	    
 	    try {
@@ -284,7 +272,7 @@ public final class CellInfoCollector {
 	if (getCellId() == 0) return new int[0];
 	
 	List neighbors = telephonyManager.getNeighboringCellInfo();
-	if ((neighbors == null) || (neighbors.size() == 0))
+	if (neighbors == null || neighbors.size() == 0)
 	    return new int[] { getCellId() };
 	int[] result = new int[2 * neighbors.size() + 2];
 	result[0] = getCellId();
@@ -293,11 +281,11 @@ public final class CellInfoCollector {
 	Iterator neighTowerIterator = neighbors.iterator();
 	while (neighTowerIterator.hasNext()) {
 	    NeighboringCellInfo neighbor = (NeighboringCellInfo) neighTowerIterator.next();
-	    int cid2 = neighbor.getCid();
-	    if ((cid2 <= 0) || (cid2 == 65535))
+	    int neighborCid = neighbor.getCid();
+	    if (neighborCid <= 0 || neighborCid == 65535)
 		continue;
-	    result[(idx++)] = cid2;
-	    result[(idx++)] = neighbor.getRssi();
+	    result[idx++] = neighborCid;
+	    result[idx++] = neighbor.getRssi();
 	}
 	int[] ret_val = new int[idx];
 	System.arraycopy(result, 0, ret_val, 0, idx);
@@ -319,7 +307,7 @@ public final class CellInfoCollector {
     }
     
     public final float getSignalScore() {
-	if ((hasCellInfo()) || (!isGsmNetwork())) return 1.0653532E9F;
+	if (hasCellInfo() || !isGsmNetwork()) return 1.0653532E9F;
 	
 	getNeighbourCellIds();
 	return 1.0653532E9F;

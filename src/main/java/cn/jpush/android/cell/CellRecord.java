@@ -64,9 +64,7 @@ public final class CellRecord {
     public final String toString() {
 	String s = "";
 	try {
-	    s = String.format(template, new Object[] { Integer.valueOf(baseStationId), Integer.valueOf(mcc),
-	            Integer.valueOf(networkId), Integer.valueOf(systemId), type, Double.valueOf(latitude),
-	            Double.valueOf(longitude) });
+	    s = String.format(template, baseStationId, mcc, networkId, systemId, type, latitude, longitude);
 	} catch (Exception e) {
 	}
 	return s;

@@ -118,7 +118,7 @@ public final class DeviceUtil {
 
     public static boolean isNetworkConnected(Context context) {
         NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(strings[19])).getActiveNetworkInfo();
-        return (networkInfo == null || !networkInfo.isConnected()) ? false : true;
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     public static boolean startActivityByName(Context context, String packagename, String activity) {
@@ -126,7 +126,6 @@ public final class DeviceUtil {
             throw new IllegalArgumentException(strings[16]);
         }
         if (TextUtils.isEmpty(packagename)) {
-            new StringBuilder(strings[18]).append(packagename).toString();
             return false;
         }
         Intent intent = getLaunchIntent(context, packagename);
@@ -282,7 +281,6 @@ public final class DeviceUtil {
         try {
             String mac = ((WifiManager) context.getSystemService(strings[40])).getConnectionInfo().getMacAddress();
             if (mac != null && !mac.equals("")) {
-                new StringBuilder(strings[41]).append(mac).toString();
                 hash = md5(mac + Build.MODEL);
             } else {
                 hash = null;
@@ -301,7 +299,6 @@ public final class DeviceUtil {
         if (info == null) {
             return;
         }
-        new StringBuilder(strings[43]).append(info.activityInfo.name).toString();
         getMain.setClassName(packageName, info.activityInfo.name);
         getMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(getMain);
@@ -315,7 +312,6 @@ public final class DeviceUtil {
         if (TextUtils.isEmpty(dayAndTime)) {
             return true;
         }
-        new StringBuilder(strings[22]).append(dayAndTime).toString();
         String[] array = dayAndTime.split("");
         String days = array[0];
         String period = array[1];
@@ -326,9 +322,9 @@ public final class DeviceUtil {
         int currentHour = cal.get(Calendar.HOUR_OF_DAY);
         // stored days are zero-based, Calendar days start at 1
         for (char day : daysOfWeek) {
-            if (currentDayOfWeek == Integer.valueOf(String.valueOf(day)).intValue() + 1) {
-                int start = Integer.valueOf(periods[0]);
-                int end = Integer.valueOf(periods[1]);
+            if (currentDayOfWeek == Integer.parseInt(String.valueOf(day)) + 1) {
+                int start = Integer.parseInt(periods[0]);
+                int end = Integer.parseInt(periods[1]);
                 if (currentHour >= start && currentHour <= end) {
                     return true;
                 }
@@ -350,11 +346,11 @@ public final class DeviceUtil {
             byte[] hash = digest.digest(bytes);
             StringBuffer hex = new StringBuffer();
             for (int i = 0; i < hash.length; i++) {
-                int i2 = hash[i] & 255;
-                if (i2 < 16) {
+                int octet = hash[i] & 255;
+                if (octet < 16) {
                     hex.append("");
                 }
-                hex.append(Integer.toHexString(i2));
+                hex.append(Integer.toHexString(octet));
             }
             result = hex.toString();
         } catch (Exception e) {
@@ -384,7 +380,6 @@ public final class DeviceUtil {
                             if (lines.size() > 0) {
                                 uuidAsString = (String) lines.get(0);
                                 PrefsUtil.putString(context, strings[34], uuidAsString);
-                                new StringBuilder(strings[35]).append(uuidAsString).toString();
                                 return uuidAsString;
                             }
                         } catch (FileNotFoundException e) {
@@ -419,7 +414,7 @@ public final class DeviceUtil {
     }
 
     // Falls back from the telephony id to the secure setting, the MAC hash and finally a stored UUID.
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String deviceId = null;
         try {
             if (hasPermission(context, strings[4])) {
@@ -491,11 +486,9 @@ public final class DeviceUtil {
         if (StringUtil.isEmpty(path)) {
             installSdcard = 0;
         } else {
-            new StringBuilder(strings[32]).append(path).toString();
             if (path.startsWith(strings[31])) {
                 installSdcard = 1;
             } else {
-                path.startsWith(strings[29]);
                 installSdcard = 0;
             }
         }

@@ -20,7 +20,6 @@ public final class HttpUtil {
 
 	public static synchronized void download(String httpUrl, String path,
 			DownloadCallback callback) {
-		new StringBuilder(strings[21]).append(httpUrl).toString();
 		if (TextUtils.isEmpty(httpUrl) || path == null) {
 			callback.onResult(false, "");
 			return;
@@ -49,7 +48,6 @@ public final class HttpUtil {
 		if (interval < 200 || interval > 60000) {
 			interval = 2000;
 		}
-		new StringBuilder(strings[1]).append(httpUrl).toString();
 		int timePassed = 0;
 		HttpGet request = null;
 		try {
@@ -89,13 +87,13 @@ public final class HttpUtil {
 				} else {
 					Header contentLength = response
 							.getFirstHeader(strings[6]);
-					String CL = null;
+					String lengthValue = null;
 					if (null != contentLength) {
-						CL = contentLength.getValue();
+						lengthValue = contentLength.getValue();
 					}
 					int streamLen = 0;
-					if (null != CL) {
-						streamLen = Integer.parseInt(CL);
+					if (null != lengthValue) {
+						streamLen = Integer.parseInt(lengthValue);
 					}
 					result = EntityUtils.toByteArray(response.getEntity());
 					// a missing or zero length header, or a short body, discards the data
@@ -112,20 +110,12 @@ public final class HttpUtil {
 				} catch (IOException e1) {
 				}
 			}
-		} else if (404 == statusCode) {
-			new StringBuilder(strings[0]).append(httpUrl).toString();
-		} else if (400 == statusCode) {
-			new StringBuilder(strings[2]).append(httpUrl).toString();
-		} else {
-			new StringBuilder(strings[3]).append(statusCode)
-					.append(strings[5]).append(httpUrl).toString();
 		}
 		return result;
 	}
 
 	public static String fetchString(String httpUrl, int retryTime,
 			long interval) {
-		new StringBuilder(strings[20]).append(httpUrl).toString();
 		if (interval < 200 || interval > 60000)
 			interval = 2000;
 		String result = null;
@@ -163,33 +153,23 @@ public final class HttpUtil {
 					}
 				} else if (statusCode >= 400 && statusCode < 500) {
 					if (400 == statusCode) {
-						new StringBuilder(strings[15]).append(httpUrl).toString();
 						result = strings[12];
 					} else if (401 == statusCode) {
-						new StringBuilder(strings[16]).append(httpUrl).toString();
 						result = strings[13];
 					} else if (404 == statusCode) {
-						new StringBuilder(strings[0]).append(httpUrl).toString();
 						result = strings[13];
 					} else if (406 == statusCode) {
-						new StringBuilder(strings[14]).append(httpUrl).toString();
 						result = strings[13];
 					} else if (408 == statusCode) {
-						new StringBuilder(strings[17]).append(httpUrl).toString();
 						result = strings[13];
 					} else if (409 == statusCode) {
-						new StringBuilder(strings[18]).append(httpUrl).toString();
 						result = strings[13];
 					} else {
 						result = null;
 					}
 				} else if (statusCode >= 500 && statusCode < 600) {
-					new StringBuilder(strings[19]).append(statusCode)
-							.append(strings[5]).append(httpUrl).toString();
 					result = strings[13];
 				} else {
-					new StringBuilder(strings[3]).append(statusCode)
-							.append(strings[5]).append(httpUrl).toString();
 					result = strings[13];
 				}
 				break;
@@ -235,8 +215,7 @@ public final class HttpUtil {
 		HttpConnectionParams.setTcpNoDelay(httpParams, true);
 		HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
 		HttpConnectionParams.setSoTimeout(httpParams, 30000);
-		DefaultHttpClient client = new DefaultHttpClient(httpParams);
-		return client;
+		return new DefaultHttpClient(httpParams);
 	}
 
 	private static final String[] strings;

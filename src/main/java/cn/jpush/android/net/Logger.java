@@ -6,49 +6,49 @@ import cn.jpush.android.service.PushService;
 
 public final class Logger {
 	public static void logVerbose(String message, String detail) {
-		if ((PushService.debugMode) && (isLoggable(Log.VERBOSE))) {
-			Log.v(strings[1], (message) + strings[0] + detail);
+		if (PushService.debugMode && isLoggable(Log.VERBOSE)) {
+			Log.v(strings[1], message + strings[0] + detail);
 		}
 	}
 	
 	public static void logWarnWithCause(String message, String detail, Throwable throwable) {
-		if ((PushService.debugMode) && (isLoggable(Log.WARN))) {
-			Log.w(strings[1], (message) + strings[0] + detail, throwable);
+		if (PushService.debugMode && isLoggable(Log.WARN)) {
+			Log.w(strings[1], message + strings[0] + detail, throwable);
 		}
 	}
 
 	public static void logDebug(String message, String detail) {
-		if ((PushService.debugMode) && (isLoggable(Log.DEBUG))) {
-			Log.d(strings[1], (message) + strings[0] + detail);
+		if (PushService.debugMode && isLoggable(Log.DEBUG)) {
+			Log.d(strings[1], message + strings[0] + detail);
 		}
 	}
 
 	public static void logErrorWithCause(String message, String detail, Throwable throwable) {
-		if ((PushService.debugMode) && (isLoggable(Log.ERROR))) {
-			Log.e(strings[1], (message) + strings[0] + detail, throwable);
+		if (PushService.debugMode && isLoggable(Log.ERROR)) {
+			Log.e(strings[1], message + strings[0] + detail, throwable);
 		}
 	}
 
 	public static void logInfo(String message, String detail) {
-		if ((PushService.debugMode) && (isLoggable(Log.INFO))) {
-			Log.i(strings[1], (message) + strings[0] + detail);
+		if (PushService.debugMode && isLoggable(Log.INFO)) {
+			Log.i(strings[1], message + strings[0] + detail);
 		}
 	}
 
 	public static void logWarn(String message, String detail) {
-		if ((PushService.debugMode) && (isLoggable(Log.WARN))) {
-			Log.w(strings[1], (message) + strings[0] + detail);
+		if (PushService.debugMode && isLoggable(Log.WARN)) {
+			Log.w(strings[1], message + strings[0] + detail);
 		}
 	}
 
 	public static void logError(String message, String detail) {
-		if ((PushService.debugMode) && (isLoggable(Log.ERROR))) {
-			Log.e(strings[1], (message) + strings[0] + detail);
+		if (PushService.debugMode && isLoggable(Log.ERROR)) {
+			Log.e(strings[1], message + strings[0] + detail);
 		}
 	}
 
 	private static boolean isLoggable(int level) {
-		return (level) >= (PushService.logLevel);
+		return level >= PushService.logLevel;
 	}
 	
 	private static final String[] strings;

@@ -22,7 +22,7 @@ public class PushReceiver extends BroadcastReceiver
 	static final String[] z;
 
 	// Starts the activity or sends the broadcast that shows the given message.
-	static void access$000(PushReceiver receiver, Context context, cn.jpush.android.a.c message)
+	static void showMessage(PushReceiver receiver, Context context, cn.jpush.android.a.c message)
 	{
 		Intent intent;
 		if (message.B == 2)
@@ -69,8 +69,6 @@ public class PushReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		String action = intent.getAction();
-		// the log text is built but not used
-		new StringBuilder(z[8]).append(action).toString();
 
 		if (!a_2.a(context.getApplicationContext()) || action == null)
 			return;
@@ -169,7 +167,6 @@ public class PushReceiver extends BroadcastReceiver
 					receiver = context.getPackageName();
 				}
 				msgIntent.addCategory(receiver);
-				new StringBuilder(z[7]).append(receiver).toString();
 
 				context.sendBroadcast(msgIntent, receiver + z[30]);
 			}
@@ -186,7 +183,6 @@ public class PushReceiver extends BroadcastReceiver
 					return;
 
 				category = i.next();
-				new StringBuilder(z[13]).append(category).toString();
 			} while (!category.equals(z[0]));
 
 			cn.jpush.android.a.c msg = (cn.jpush.android.a.c) intent.getSerializableExtra(z[1]);
@@ -216,12 +212,10 @@ public class PushReceiver extends BroadcastReceiver
 
 		} else if (action.equalsIgnoreCase(z[11]))
 		{
-			NetworkInfo networkInfo = (NetworkInfo) intent
-					.getParcelableExtra(z[19]);
+			NetworkInfo networkInfo = intent.getParcelableExtra(z[19]);
 
 			if (networkInfo != null)
 			{
-				new StringBuilder(z[34]).append(networkInfo.toString()).toString();
 				boolean noConnect = intent.getBooleanExtra(
 						z[14], false);
 
@@ -244,14 +238,13 @@ public class PushReceiver extends BroadcastReceiver
 						if (PushService.h)
 							ServiceInterface.g(context);
 
-						if (a_3 != null)
-							cn.jpush.android.api.b.b(context, a_3);
+						if (pendingMessage != null)
+							cn.jpush.android.api.b.b(context, pendingMessage);
 					} else if (NetworkInfo.State.DISCONNECTED == state)
 					{
 						a.b = false;
 						ServiceInterface.c(context);
-					} else
-						new StringBuilder(z[29]).append(state).append(z[18]).toString();
+					}
 				}
 			}
 		} else if (action.equalsIgnoreCase(z[17]))
@@ -497,6 +490,6 @@ public class PushReceiver extends BroadcastReceiver
 		z = t;
 	}
 
-	public static cn.jpush.android.a.c a_3 = null;
+	public static cn.jpush.android.a.c pendingMessage = null;
 
 }
