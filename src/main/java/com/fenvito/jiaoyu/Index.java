@@ -8,7 +8,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -18,7 +17,7 @@ import android.widget.TextView;
 public class Index extends Activity {
 	private ImageButton imgbun_zuixinxiaoxi = null;
 	private ImageButton imgbut_chengjichaxun = null;	
-	private ImageButton tiqianxiuButton=null;
+	private ImageButton mianxiuButton=null;
 	private String username="";
 	private ImageButton tiyuxuankeButton=null;
 	private ImageButton tiqianxiubtnImageButton=null;
@@ -31,7 +30,7 @@ public class Index extends Activity {
         Resources res=getResources();
     	Bitmap fanhui=BitmapFactory.decodeResource(res, R.drawable.fanhui);
     	Bitmap tuichu=BitmapFactory.decodeResource(res, R.drawable.tuichu);
-    	tiqianxiuButton=(ImageButton)findViewById(R.id.imageButton4);
+    	mianxiuButton=(ImageButton)findViewById(R.id.imageButton4);
     	tiyuxuankeButton=(ImageButton)findViewById(R.id.imageButton5);
     	miantiqianxiuchaxunButton=(ImageButton)findViewById(R.id.imageButton9);
     	
@@ -104,10 +103,6 @@ public class Index extends Activity {
     	Intent intent = getIntent();
     	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);    
     	username=intent.getStringExtra("username");    	
-    	DisplayMetrics dm = new DisplayMetrics();  
-        getWindowManager().getDefaultDisplay().getMetrics(dm);   
-        int screenWidth = dm.widthPixels;  
-        int screenHeight = dm.heightPixels;  
         ImageView imgbtn_fanhui=(ImageView)findViewById(R.id.imgbtn_fanhui); 
         ImageView imgbtn_tuichu=(ImageView)findViewById(R.id.imgbtn_tuichu);
         TextView txt_welcomeTextView=(TextView)findViewById(R.id.welcome);
@@ -145,7 +140,7 @@ public class Index extends Activity {
        
        imgbun_zuixinxiaoxi=(ImageButton)findViewById(R.id.imgbtn_zuixinxiaoxi);
        imgbut_chengjichaxun=(ImageButton)findViewById(R.id.imgbtn_chengjichaxun);
-       tiqianxiuButton.setOnClickListener(new View.OnClickListener() {
+       mianxiuButton.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				try {

@@ -66,12 +66,12 @@ public class JiaoShiChaXun extends Activity {
 				String shijian=spinner1.getSelectedItem().toString();
 				String didian=spinner2.getSelectedItem().toString();
 				Toast.makeText(JiaoShiChaXun.this, riqi+shijian+didian, Toast.LENGTH_LONG).show();
-                getCJ(riqi,shijian,didian);
+                getJiaoShi(riqi,shijian,didian);
     			}});
 		
 	}
 	//查询指定日期、时段和楼栋的教室
-	private void getCJ(String riqi,String shijian,String didian) {      
+	private void getJiaoShi(String riqi,String shijian,String didian) {      
 		list = new ArrayList<Map<String, Object>>();
         map = new HashMap<String, Object>();
 		try{

@@ -32,8 +32,6 @@ public class JieShouQi extends BroadcastReceiver {
 			String[] sarray = tickerText.split("，");  
 			String content="";
 			try {
-				String UpTime= sarray[0].toString ();
-				String BuildTime= sarray[1].toString ();
 				content= sarray[2].toString ();
 			} catch (Exception e) {
 			}

@@ -211,8 +211,7 @@ public class TiYuXuanKe extends Activity {
 		LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams)courseList .getLayoutParams();
 
 		linearParams.width= width;  //listview宽度为屏幕宽度
-		int a = (int)(height*0.7);
-		linearParams.height= a;  //listview高度为屏幕高度的70%
+		linearParams.height= (int)(height*0.7);  //listview高度为屏幕高度的70%
 
 		courseList.setLayoutParams(linearParams);
 	}

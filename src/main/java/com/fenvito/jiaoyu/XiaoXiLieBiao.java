@@ -40,7 +40,7 @@ public class XiaoXiLieBiao extends Activity {
 		mListView = (ListView)findViewById(R.id.listView1);
 		
 		//获取消息到列表中
-		getCJ();     //调用获取消息方法
+		getXiaoXi();     //调用获取消息方法
 	}
 	
 	/**
@@ -48,7 +48,7 @@ public class XiaoXiLieBiao extends Activity {
 	 * @return void
 	 * @ReturnType void
 	 */
-	private void getCJ()
+	private void getXiaoXi()
 	{
 		list = new ArrayList<Map<String, Object>>();   //定义向listview中输入内容的类型
 		map = new HashMap<String, Object>();    //以键值对的方式装入list 
